@@ -1,0 +1,13 @@
+package com.example.companionbonds.client;
+
+import com.example.companionbonds.network.OpenContestMinigamePayload;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_437;
+
+// Filled by a later issue (GAPS 6.5).
+public final class ContestMinigameScreen extends class_437 {
+    public ContestMinigameScreen(OpenContestMinigamePayload payload) {
+        super(class_2561.method_43470("Contest Practice"));
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.companionbonds.network;
+
+import com.example.companionbonds.CompanionBonds;
+
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record SelectContestEffectPayload(int slot, String effect) implements class_8710 {
+    public static final class_8710.class_9154<SelectContestEffectPayload> TYPE = new class_8710.class_9154<>(CompanionBonds.id("select_contest_effect"));
+    public static final class_9139<class_9129, SelectContestEffectPayload> CODEC = class_8710.method_56484(SelectContestEffectPayload::write, SelectContestEffectPayload::new);
+
+    private SelectContestEffectPayload(class_9129 buf) {
+        this(buf.readInt(), buf.method_19772());
+    }
+
+    private void write(class_9129 buf) {
+        buf.writeInt(this.slot);
+        buf.method_10814(this.effect);
+    }
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's ServerPlayerEntity (intermediary class_3222), for the stand-in host in stubs/.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.MinecraftServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A player on the server: the messages sent to it are kept for the host to read. */
+public class class_3222 extends class_1657 {
+    /** server */
+    public final MinecraftServer field_13995;
+    /** Stand-in: chat messages sent to this player, oldest first. */
+    public final List<class_2561> standinChat = new ArrayList<>();
+    /** Stand-in: action bar messages sent to this player, oldest first. */
+    public final List<class_2561> standinActionBar = new ArrayList<>();
+    private final class_2985 advancementTracker = new class_2985();
+    private int permissionLevel;
+    private class_2338 spawnPoint;
+
+    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
+        super(world, profile);
+        this.field_13995 = server;
+    }
+
+    /** getServerWorld */
+    public class_3218 method_51469() {
+        return (class_3218) method_37908();
+    }
+
+    /** hasPermissionLevel */
+    public boolean method_5687(int level) {
+        return permissionLevel >= level;
+    }
+
+    /** getCommandSource: this player at its permission level */
+    public class_2168 method_5671() {
+        return new class_2168(field_13995, this, permissionLevel);
+    }
+
+    /** getSpawnPointPosition: the set spawn point, else the world's spawn */
+    public class_2338 method_26280() {
+        return spawnPoint != null ? spawnPoint : method_37908().method_43126();
+    }
+
+    /** getAdvancementTracker */
+    public class_2985 method_14236() {
+        return advancementTracker;
+    }
+
+    @Override
+    public void method_7353(class_2561 message, boolean overlay) {
+        (overlay ? standinActionBar : standinChat).add(message);
+    }
+
+    /** Stand-in: sets the permission level (0..4, default 0). */
+    public void standinSetPermissionLevel(int level) {
+        this.permissionLevel = level;
+    }
+
+    /** Stand-in: sets the spawn point (null goes back to the world's spawn). */
+    public void standinSetSpawnPoint(class_2338 pos) {
+        this.spawnPoint = pos;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Registries (intermediary class_7923), for the stand-in host in stubs/.
+package net.minecraft;
+
+public final class class_7923 {
+    /** ITEM: unknown ids answer air */
+    public static final class_7922<class_1792> field_41178 = new class_2348<>("air");
+    /** SOUND_EVENT */
+    public static final class_2378<class_3414> field_41172 = new class_2370<>();
+
+    static {
+        class_1802.standinBootstrap();
+        // Cobblemon's items that the mod looks up by id (Cobblemon's own item registration is not stood in).
+        registerItem("cobblemon", "focus_sash");
+        registerItem("cobblemon", "pokemon_model");
+    }
+
+    private class_7923() {
+    }
+
+    private static void registerItem(String namespace, String path) {
+        class_2378.method_10230(field_41178, class_2960.method_60655(namespace, path), new class_1792(new class_1792.class_1793()));
+    }
+}
