@@ -24,31 +24,6 @@ public class class_1293 {
         return type;
     }
 
-    /** getDuration */
-    public int method_5584() {
-        return duration;
-    }
-
-    /** getAmplifier */
-    public int method_5578() {
-        return amplifier;
-    }
-
-    /** isAmbient */
-    public boolean method_5591() {
-        return ambient;
-    }
-
-    /** shouldShowParticles */
-    public boolean method_5581() {
-        return showParticles;
-    }
-
-    /** shouldShowIcon */
-    public boolean method_5592() {
-        return showIcon;
-    }
-
     /** Takes over a stronger or longer instance of the same effect, as the game does; true when changed. */
     boolean standinUpgrade(class_1293 that) {
         boolean changed = false;

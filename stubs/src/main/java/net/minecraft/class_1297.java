@@ -35,11 +35,6 @@ public abstract class class_1297 {
         return world;
     }
 
-    /** getServer */
-    public MinecraftServer method_5682() {
-        return world instanceof class_3218 serverWorld ? serverWorld.method_8503() : null;
-    }
-
     /** getId */
     public int method_5628() {
         return id;
@@ -147,11 +142,6 @@ public abstract class class_1297 {
     /** getName */
     public class_2561 method_5477() {
         return class_2561.method_43470(getClass().getSimpleName());
-    }
-
-    /** getDisplayName */
-    public class_2561 method_5476() {
-        return method_5477();
     }
 
     /** Stand-in: moves the entity. */

@@ -67,11 +67,6 @@ public abstract class class_1309 extends class_1297 {
         return effects.containsKey(effect);
     }
 
-    /** getStatusEffect */
-    public class_1293 method_6112(class_6880<class_1291> effect) {
-        return effects.get(effect);
-    }
-
     /** Ages the entity and counts its effects down, dropping those that ran out. */
     @Override
     public void standinTick() {

@@ -12,8 +12,4 @@ public class class_1542 extends class_1297 {
         standinSetSize(0.25F, 0.25F);
     }
 
-    /** getStack */
-    public class_1799 method_6983() {
-        return stack;
-    }
 }

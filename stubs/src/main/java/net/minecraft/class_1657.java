@@ -3,11 +3,10 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-/** A player: profile, inventory, spectator flag. */
+/** A player: profile and inventory; the stand-in has no spectators. */
 public abstract class class_1657 extends class_1309 {
     private final GameProfile profile;
     private final class_1661 inventory = new class_1661();
-    private boolean spectator;
 
     /** Starts at the world's spawn point, with the profile's uuid. */
     protected class_1657(class_1937 world, GameProfile profile) {
@@ -36,12 +35,7 @@ public abstract class class_1657 extends class_1309 {
 
     /** isSpectator */
     public boolean method_7325() {
-        return spectator;
-    }
-
-    /** Stand-in: switches spectator mode. */
-    public void standinSetSpectator(boolean spectator) {
-        this.spectator = spectator;
+        return false;
     }
 
     /** giveItemStack */

@@ -27,13 +27,4 @@ public class class_1661 {
         return false;
     }
 
-    /** getStack */
-    public class_1799 method_5438(int slot) {
-        return main.get(slot);
-    }
-
-    /** size */
-    public int method_5439() {
-        return main.size();
-    }
 }

@@ -42,19 +42,9 @@ public final class class_1799 {
         method_7939(count - amount);
     }
 
-    /** getMaxCount */
-    public int method_7914() {
-        return method_7909().maxCount;
-    }
-
     /** copy */
     public class_1799 method_7972() {
         return method_7960() ? field_8037 : new class_1799(item, count);
-    }
-
-    /** getName: the item's translated name */
-    public class_2561 method_7964() {
-        return class_2561.method_43471(method_7909().method_7876());
     }
 
     @Override

@@ -31,13 +31,11 @@ public abstract class class_1937 {
 
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
     private final class_5321<class_1937> registryKey;
-    private final boolean isClient;
     private long time;
     protected long timeOfDay;
 
-    protected class_1937(class_5321<class_1937> registryKey, boolean isClient) {
+    protected class_1937(class_5321<class_1937> registryKey) {
         this.registryKey = registryKey;
-        this.isClient = isClient;
     }
 
     /** getTime */
@@ -53,11 +51,6 @@ public abstract class class_1937 {
     /** getRegistryKey */
     public class_5321<class_1937> method_27983() {
         return registryKey;
-    }
-
-    /** isClient */
-    public boolean method_8608() {
-        return isClient;
     }
 
     /** getSpawnPos */

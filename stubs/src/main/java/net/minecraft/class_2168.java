@@ -6,8 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.server.MinecraftServer;
 
-import java.util.function.Supplier;
-
 /** Who runs a command: a player (or nobody, for the console) with a permission level. */
 public class class_2168 {
     private static final SimpleCommandExceptionType REQUIRES_PLAYER =
@@ -24,32 +22,12 @@ public class class_2168 {
         this.permissionLevel = permissionLevel;
     }
 
-    /** getPlayer */
-    public class_3222 method_44023() {
-        return player;
-    }
-
     /** getPlayerOrThrow */
     public class_3222 method_9207() throws CommandSyntaxException {
         if (player == null) {
             throw REQUIRES_PLAYER.create();
         }
         return player;
-    }
-
-    /** hasPermissionLevel */
-    public boolean method_9259(int level) {
-        return permissionLevel >= level;
-    }
-
-    /** getServer */
-    public MinecraftServer method_9211() {
-        return server;
-    }
-
-    /** sendFeedback: to the player's chat (the console prints it) */
-    public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
-        send(feedback.get());
     }
 
     /** sendError: the message in red */

@@ -1,19 +1,15 @@
 // Stand-in for Minecraft's Style (intermediary class_2583), for the stand-in host in stubs/.
 package net.minecraft;
 
-/** Immutable: colour, bold and italic (null = not set). */
+/** Immutable; the stand-in keeps only the colour (null = not set), the one part anything reads. */
 public final class class_2583 {
     /** EMPTY */
-    public static final class_2583 field_24360 = new class_2583(null, null, null);
+    public static final class_2583 field_24360 = new class_2583(null);
 
     private final class_5251 color;
-    private final Boolean bold;
-    private final Boolean italic;
 
-    private class_2583(class_5251 color, Boolean bold, Boolean italic) {
+    private class_2583(class_5251 color) {
         this.color = color;
-        this.bold = bold;
-        this.italic = italic;
     }
 
     /** getColor */
@@ -21,27 +17,13 @@ public final class class_2583 {
         return color;
     }
 
-    /** isBold */
-    public boolean method_10984() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** isItalic */
-    public boolean method_10966() {
-        return italic == Boolean.TRUE;
-    }
-
     /** withColor */
     public class_2583 method_27703(class_5251 color) {
-        return new class_2583(color, bold, italic);
+        return new class_2583(color);
     }
 
-    /** withFormatting: a colour replaces the colour, a modifier switches itself on. */
+    /** withFormatting: a colour replaces the colour; a modifier such as italic leaves it as it is. */
     public class_2583 method_27706(class_124 formatting) {
-        return switch (formatting) {
-            case field_1067 -> new class_2583(color, true, italic);
-            case field_1056 -> new class_2583(color, bold, true);
-            default -> new class_2583(class_5251.method_27718(formatting), bold, italic);
-        };
+        return formatting.method_532() == null ? this : new class_2583(class_5251.method_27718(formatting));
     }
 }

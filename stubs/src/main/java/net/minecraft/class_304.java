@@ -3,7 +3,7 @@ package net.minecraft;
 
 /**
  * A key binding whose key the host presses and releases (standinSetPressed), as the game's keyboard
- * handler would: held state for isPressed, and a press count that wasPressed consumes.
+ * handler would: held state for isPressed.
  */
 public class class_304 {
     private final String translationKey;
@@ -11,7 +11,6 @@ public class class_304 {
     private final int code;
     private final String category;
     private boolean pressed;
-    private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
@@ -25,21 +24,13 @@ public class class_304 {
         return pressed;
     }
 
-    /** wasPressed: true once per press not yet consumed. */
-    public boolean method_1436() {
-        if (timesPressed == 0) return false;
-        timesPressed--;
-        return true;
-    }
-
     /** getTranslationKey */
     public String method_1431() {
         return translationKey;
     }
 
-    /** Stub-only: the key goes down (counted as one press when it was up) or up. */
+    /** Stub-only: the key goes down or up. */
     public void standinSetPressed(boolean down) {
-        if (down && !pressed) timesPressed++;
         pressed = down;
     }
 

@@ -10,7 +10,7 @@ public class class_3218 extends class_1937 {
     private final MinecraftServer server;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> registryKey) {
-        super(registryKey, false);
+        super(registryKey);
         this.server = server;
     }
 
@@ -23,11 +23,6 @@ public class class_3218 extends class_1937 {
     @Override
     public List<class_3222> method_18456() {
         return standinEntitiesOf(class_3222.class);
-    }
-
-    /** setTimeOfDay */
-    public void method_29199(long timeOfDay) {
-        this.timeOfDay = timeOfDay;
     }
 
     /** spawnParticles for everyone: logged; returns how many players were near enough to see them */

@@ -17,7 +17,6 @@ public class class_3222 extends class_1657 {
     public final List<class_2561> standinActionBar = new ArrayList<>();
     private final class_2985 advancementTracker = new class_2985();
     private int permissionLevel;
-    private class_2338 spawnPoint;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, profile);
@@ -39,9 +38,9 @@ public class class_3222 extends class_1657 {
         return new class_2168(field_13995, this, permissionLevel);
     }
 
-    /** getSpawnPointPosition: the set spawn point, else the world's spawn */
+    /** getSpawnPointPosition: the stand-in has no beds, so every player respawns at the world's spawn */
     public class_2338 method_26280() {
-        return spawnPoint != null ? spawnPoint : method_37908().method_43126();
+        return method_37908().method_43126();
     }
 
     /** getAdvancementTracker */
@@ -59,8 +58,4 @@ public class class_3222 extends class_1657 {
         this.permissionLevel = level;
     }
 
-    /** Stand-in: sets the spawn point (null goes back to the world's spawn). */
-    public void standinSetSpawnPoint(class_2338 pos) {
-        this.spawnPoint = pos;
-    }
 }

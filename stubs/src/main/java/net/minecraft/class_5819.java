@@ -7,11 +7,6 @@ public interface class_5819 {
         return new StandinRandom(new java.util.Random());
     }
 
-    /** create(seed) */
-    static class_5819 method_43049(long seed) {
-        return new StandinRandom(new java.util.Random(seed));
-    }
-
     /** nextDouble */
     double method_43058();
 

@@ -52,11 +52,6 @@ public class MinecraftServer {
         return commandManager;
     }
 
-    /** getTicks */
-    public int method_3780() {
-        return ticks;
-    }
-
     /** Queues a task for the server thread; standinRunTasks runs the queue. */
     public void execute(Runnable task) {
         synchronized (tasks) {

@@ -61,22 +61,6 @@ public class Pokemon {
         this.uuid = uuid;
     }
 
-    public Species getSpecies() {
-        return species;
-    }
-
-    public void setSpecies(Species species) {
-        this.species = species;
-    }
-
-    public class_5250 getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(class_5250 nickname) {
-        this.nickname = nickname;
-    }
-
     /** A new text each call: the nickname, else the species name; with showTitle, inside the active mark's title. */
     public class_5250 getDisplayName(boolean showTitle) {
         class_5250 name = nickname != null ? class_2561.method_43470("").method_10852(nickname) : species.getTranslatedName();
@@ -124,21 +108,8 @@ public class Pokemon {
         return maxHealthOverride != null ? maxHealthOverride : STANDIN_DEFAULT_MAX_HEALTH;
     }
 
-    public void setMaxHealthOverride(Integer maxHealthOverride) {
-        this.maxHealthOverride = maxHealthOverride;
-    }
-
     public int getCurrentHealth() {
         return currentHealth;
-    }
-
-    /** Clamped to 0..max health. */
-    public void setCurrentHealth(int value) {
-        currentHealth = Math.max(Math.min(getMaxHealth(), value), 0);
-    }
-
-    public void heal() {
-        currentHealth = getMaxHealth();
     }
 
     public boolean isFainted() {
@@ -175,23 +146,12 @@ public class Pokemon {
         return species.getSecondaryType();
     }
 
-    public Iterable<ElementalType> getTypes() {
-        List<ElementalType> types = new ArrayList<>();
-        types.add(getPrimaryType());
-        if (getSecondaryType() != null) types.add(getSecondaryType());
-        return types;
-    }
-
     public MoveSet getMoveSet() {
         return moveSet;
     }
 
     public Set<Mark> getMarks() {
         return marks;
-    }
-
-    public void setMarks(Set<Mark> marks) {
-        this.marks = marks;
     }
 
     public Mark getActiveMark() {

@@ -28,11 +28,6 @@ public class PokemonEntity extends class_1309 {
         return navigation;
     }
 
-    /** The battle this Pokémon is in, or null; the host sets it when a battle starts and clears it when it ends. */
-    public UUID getBattleId() {
-        return battleId;
-    }
-
     public void setBattleId(UUID battleId) {
         this.battleId = battleId;
     }

@@ -23,14 +23,6 @@ public final class InteractWheelOption {
         this.onPress = onPress;
     }
 
-    public class_2960 getIconResource() {
-        return iconResource;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     public String getTooltipText() {
         return tooltipText;
     }
