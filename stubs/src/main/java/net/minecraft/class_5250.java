@@ -9,24 +9,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
+
+import standin.Resources;
 
 /** A literal or translatable content, its style and appended siblings. */
 public class class_5250 implements class_2561 {
@@ -140,46 +132,10 @@ public class class_5250 implements class_2561 {
 
         private static Map<String, String> load() {
             Map<String, String> entries = new HashMap<>();
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            if (loader == null) loader = class_5250.class.getClassLoader();
-            try {
-                Enumeration<URL> roots = loader.getResources("assets");
-                while (roots.hasMoreElements()) {
-                    URL root = roots.nextElement();
-                    if ("file".equals(root.getProtocol())) readDirectory(Paths.get(root.toURI()), entries);
-                    else if ("jar".equals(root.getProtocol())) readJar(root, entries);
-                }
-            } catch (IOException | URISyntaxException e) {
-                throw new IllegalStateException("Could not read the language files", e);
-            }
+            Resources.forEach("assets", (relative, in) -> {
+                if (relative.matches("[^/]+/lang/en_us\\.json")) read(in, entries);
+            });
             return entries;
-        }
-
-        private static void readDirectory(Path assets, Map<String, String> entries) throws IOException {
-            try (Stream<Path> namespaces = Files.list(assets)) {
-                for (Path namespace : (Iterable<Path>) namespaces.sorted()::iterator) {
-                    Path file = namespace.resolve("lang/en_us.json");
-                    if (Files.isRegularFile(file)) {
-                        try (InputStream in = Files.newInputStream(file)) {
-                            read(in, entries);
-                        }
-                    }
-                }
-            }
-        }
-
-        private static void readJar(URL root, Map<String, String> entries) throws IOException {
-            String spec = root.getPath();    // file:/path/to.jar!/assets
-            String jarPath = URLDecoder.decode(spec.substring("file:".length(), spec.indexOf("!/")), StandardCharsets.UTF_8);
-            try (JarFile jar = new JarFile(jarPath)) {
-                for (JarEntry entry : (Iterable<JarEntry>) jar.stream()::iterator) {
-                    if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            read(in, entries);
-                        }
-                    }
-                }
-            }
         }
 
         private static void read(InputStream in, Map<String, String> entries) throws IOException {

@@ -24,7 +24,7 @@ public final class ConfigMenuSpec {
         add("friendship.enablePlayerPettingRegeneration", c, "Petting heals players", "A petted player gets a short Regeneration.", 0, 1, 1);
         add("friendship.playerPettingRegenerationDurationTicks", c, "Regeneration ticks", "How long the Regeneration from petting lasts.", 20, 160, 10);
         add("friendship.pettingRange", c, "Petting range", "How close you must stand to pet, in blocks.", 1, 8, 0.5);
-        add("friendship.petSessionExpiryTicks", c, "Petting session ticks", "Ticks a petting session lasts without a new request.", 5, 100, 5);
+        add("friendship.petSessionExpiryTicks", c, "Petting session ticks", "Ticks a petting session lasts without a new request.", 10, 100, 5);
         add("friendship.pettingGain", c, "Friendship per pet", "Friendship gained each petting interval.", 0, 20, 1);
         add("friendship.pettingGainIntervalTicks", c, "Petting interval", "Ticks of petting per friendship gain.", 5, 200, 5);
         add("friendship.maxPettingGainPerMinecraftDay", c, "Petting cap per day", "Most friendship petting gives in one Minecraft day.", 0, 255, 5);

@@ -5,27 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import net.minecraft.class_2960;
+
+import standin.Resources;
 
 /**
  * Knows every mark whose file lies on the classpath at {@code data/<ns>/marks/<path>.json}; its id
@@ -48,45 +38,10 @@ public final class Marks {
     private static synchronized Map<class_2960, Mark> loaded() {
         if (marks == null) {
             Map<class_2960, Mark> found = new LinkedHashMap<>();
-            try {
-                Enumeration<URL> roots = Marks.class.getClassLoader().getResources("data");
-                while (roots.hasMoreElements()) {
-                    scan(roots.nextElement(), found);
-                }
-            } catch (IOException | URISyntaxException e) {
-                throw new IllegalStateException("Could not list the mark files", e);
-            }
+            Resources.forEach("data", (relative, in) -> read(relative, in, found));
             marks = found;
         }
         return marks;
-    }
-
-    private static void scan(URL root, Map<class_2960, Mark> found) throws IOException, URISyntaxException {
-        if ("file".equals(root.getProtocol())) {
-            Path data = Path.of(root.toURI());
-            try (Stream<Path> files = Files.walk(data)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    String relative = data.relativize(file).toString().replace('\\', '/');
-                    if (Files.isRegularFile(file)) {
-                        try (InputStream in = Files.newInputStream(file)) {
-                            read(relative, in, found);
-                        }
-                    }
-                }
-            }
-        } else if ("jar".equals(root.getProtocol())) {
-            JarURLConnection connection = (JarURLConnection) root.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                for (JarEntry entry : (Iterable<JarEntry>) jar.stream()::iterator) {
-                    if (!entry.isDirectory() && entry.getName().startsWith("data/")) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            read(entry.getName().substring("data/".length()), in, found);
-                        }
-                    }
-                }
-            }
-        }
     }
 
     /** Reads {@code <ns>/marks/<path>.json} (relative to data/); other files are skipped. */
@@ -98,21 +53,17 @@ public final class Marks {
         String namespace = relative.substring(0, slash);
         String path = relative.substring(slash + 1 + "marks/".length(), relative.length() - ".json".length());
         class_2960 id = class_2960.method_60655(namespace, path);
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            List<class_2960> replace = null;
-            if (json.has("replace")) {
-                replace = new ArrayList<>();
-                for (JsonElement element : json.getAsJsonArray("replace")) {
-                    replace.add(class_2960.method_60654(element.getAsString()));
-                }
+        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        List<class_2960> replace = null;
+        if (json.has("replace")) {
+            replace = new ArrayList<>();
+            for (JsonElement element : json.getAsJsonArray("replace")) {
+                replace.add(class_2960.method_60654(element.getAsString()));
             }
-            String colour = string(json, "titleColor");
-            found.putIfAbsent(id, new Mark(id, string(json, "name"), string(json, "title"),
-                    colour != null ? colour : string(json, "titleColour"), replace));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
+        String colour = string(json, "titleColor");
+        found.putIfAbsent(id, new Mark(id, string(json, "name"), string(json, "title"),
+                colour != null ? colour : string(json, "titleColour"), replace));
     }
 
     private static String string(JsonObject json, String key) {
