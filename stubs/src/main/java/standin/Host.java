@@ -203,8 +203,7 @@ public final class Host {
     /** Runs a command line (without the slash) as the player; errors go to the player's chat. */
     public static void runCommand(class_3222 player, String line) {
         server.method_3734().method_44252(player.method_5671(), line);
-        server.standinRunTasks();
-        class_310.method_1551().standinRunTasks();
+        settle();
     }
 
     /** Opens the Cobblemon interaction wheel on a Pokémon: the options every listener added. */
@@ -216,8 +215,7 @@ public final class Host {
 
     public static void pressWheelOption(InteractWheelOption option) {
         option.getOnPress().invoke();
-        server.standinRunTasks();
-        class_310.method_1551().standinRunTasks();
+        settle();
     }
 
     /** Starts (or ends) a battle for a sent-out Pokémon. */
@@ -236,12 +234,16 @@ public final class Host {
     /** A left click on the open screen, then whatever the click sent is handled on both sides. */
     public static void click(double x, double y) {
         ScreenDriver.click(screen(), x, y);
-        server.standinRunTasks();
-        class_310.method_1551().standinRunTasks();
+        settle();
     }
 
     public static void key(int keyCode) {
         ScreenDriver.key(screen(), keyCode);
+        settle();
+    }
+
+    /** Whatever an action sent is handled at once on the server, then on the client. */
+    private static void settle() {
         server.standinRunTasks();
         class_310.method_1551().standinRunTasks();
     }
