@@ -11,4 +11,8 @@ public final class ShinyLeafSystem {
 
     public static void tickWalking(class_3222 player, PokemonEntity mon, PokemonBondState state, double moved) {
     }
+
+    public static String leafHint(PokemonBondState state) {
+        return "";
+    }
 }
