@@ -504,9 +504,10 @@ public final class CompanionTicker {
         if (!CompanionBonds.CONFIG.bracelet.enableFriendshipBracelet || !CompanionBonds.CONFIG.bracelet.particles) {
             return;
         }
-        // The interval is at least 40 ticks.
+        // The interval is at least 40 ticks. This runs on gameplay ticks only, so the first 20
+        // ticks of each interval hold exactly one run.
         int every = Math.max(40, CompanionBonds.CONFIG.bracelet.idleHeartEveryTicks);
-        if (mon.field_6012 % every != 0) {
+        if (mon.field_6012 % every >= GAMEPLAY_INTERVAL_TICKS) {
             return;
         }
         if (FriendshipBraceletLogic.hasBracelet(mon.getPokemon())) {
