@@ -112,6 +112,16 @@ public class Pokemon {
         return currentHealth;
     }
 
+    /** Sets the health, kept within 0..max health. */
+    public void setCurrentHealth(int value) {
+        currentHealth = Math.max(0, Math.min(value, getMaxHealth()));
+    }
+
+    /** Stub-only: the maximum health the host gives this Pokémon in place of its stats. */
+    public void standinSetMaxHealth(int maxHealth) {
+        maxHealthOverride = maxHealth;
+    }
+
     public boolean isFainted() {
         return currentHealth <= 0;
     }
