@@ -4,11 +4,15 @@ import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.config.ConfigMenuSpec;
 import com.example.companionbonds.network.CompanionNetworking;
 import com.example.companionbonds.network.OpenConfigScreenPayload;
+import com.example.companionbonds.network.OpenContestScreenPayload;
 import com.example.companionbonds.network.OpenJournalGuidePayload;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 public final class CompanionCommands {
@@ -21,6 +25,25 @@ public final class CompanionCommands {
                     CompanionNetworking.sendToPlayer(context.getSource().method_9207(), new OpenJournalGuidePayload());
                     return 1;
                 })));
+        registerContest(dispatcher);
+    }
+
+    /** /contest [slot]: the contest tracker for party slot 1..6 (default 1). */
+    private static void registerContest(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("contest")
+                .executes(context -> openContest(context.getSource(), 1))
+                .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .executes(context -> openContest(context.getSource(), IntegerArgumentType.getInteger(context, "slot")))));
+    }
+
+    private static int openContest(class_2168 source, int slot) throws CommandSyntaxException {
+        OpenContestScreenPayload payload = ContestTrackerPayloads.build(source.method_9207(), slot);
+        if (payload == null) {
+            source.method_9213(class_2561.method_43470("There is no Pokémon in party slot " + slot + "."));
+            return 0;
+        }
+        CompanionNetworking.sendToPlayer(source.method_9207(), payload);
+        return 1;
     }
 
     /**

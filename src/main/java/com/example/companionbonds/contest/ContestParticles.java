@@ -354,7 +354,7 @@ public final class ContestParticles {
 		sendPokemonParticles(level, mon, customParticle(effect), mon.method_23317(), y, mon.method_23321(), count, radius * 0.58, 0.12, radius * 0.58, customSpeed(effect));
 	}
 
-	private static class_2394 customParticle(String effect) {
+	public static class_2394 customParticle(String effect) {
 		// Keys with no case here get the same particle as "happy".
 		return switch (ContestEffect.sanitizeCustomEffect(effect)) {
 			case "heart" -> class_2398.field_11201;
@@ -522,7 +522,7 @@ public final class ContestParticles {
 		if (player.field_6012 % 10 == 0) sendCrownParticles(level, player, ELLIE_LANDING, player.method_23317(), bottom, player.method_23321(), 5, spread * 0.24, Math.max(0.03, height * 0.12), spread * 0.24, 0.0);
 	}
 
-	private static class_2394 particleFor(ContestEffect effect) {
+	public static class_2394 particleFor(ContestEffect effect) {
 		return switch (effect) {
 			case COOL -> class_2398.field_27783;
 			case BEAUTY -> class_2398.field_11207;

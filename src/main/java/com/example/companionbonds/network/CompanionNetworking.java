@@ -202,10 +202,10 @@ public final class CompanionNetworking {
             title = "Goopy " + name;
             color = 0xB8A1E5;
             markId = "companion_bonds:inks_partner";
-        } else if (state.elliePartnerTitleAwarded && ("companion_bonds:wrens_partner".equals(markId) || (useStoredDynamic && "companion_bonds:wrens_partner".equals(activeId)))) {
-            title = "Wren's " + name;
+        } else if (state.elliePartnerTitleAwarded && ("companion_bonds:ellies_partner".equals(markId) || (useStoredDynamic && "companion_bonds:ellies_partner".equals(activeId)))) {
+            title = "Ellie's " + name;
             color = 0xF78C9E;
-            markId = "companion_bonds:wrens_partner";
+            markId = "companion_bonds:ellies_partner";
         } else if (state.perfectPartnerTitleAwarded && ("companion_bonds:perfect_partner".equals(markId) || (useStoredDynamic && "companion_bonds:perfect_partner".equals(activeId)))) {
             title = name + " the Perfect Partner";
             color = 0xFFE8A3;
