@@ -106,6 +106,7 @@ class ContestTest {
         Host.sendOut(vulpix);
         PokemonBondState fire = state(vulpix);
         fire.cool = 250;
+        fire.contestWalkingAccumulator = 0.0;
         Host.walk(dawn, 1.0, 0.0, 300.0);
         assertEquals(252, fire.cool, "a Cool point for each 128 blocks walked by a Fire type");
         fire.cool = 254;
