@@ -16,6 +16,7 @@ public class class_3222 extends class_1657 {
     /** Stand-in: action bar messages sent to this player, oldest first. */
     public final List<class_2561> standinActionBar = new ArrayList<>();
     private final class_2985 advancementTracker = new class_2985();
+    private final class_3442 statHandler = new class_3442();
     private int permissionLevel;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
@@ -46,6 +47,18 @@ public class class_3222 extends class_1657 {
     /** getAdvancementTracker */
     public class_2985 method_14236() {
         return advancementTracker;
+    }
+
+    /** getStatHandler */
+    public class_3442 method_14248() {
+        return statHandler;
+    }
+
+    /** A player's tick counts its play time, as the game's player tick does. */
+    @Override
+    public void standinTick() {
+        super.standinTick();
+        statHandler.standinIncrease(class_3468.field_15419.method_14956(class_3468.field_15417), 1);
     }
 
     @Override

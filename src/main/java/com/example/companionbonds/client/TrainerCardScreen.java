@@ -197,7 +197,7 @@ public final class TrainerCardScreen extends class_437 {
         drawButton(graphics, 34, 137, 48, 18, showBack ? "FRONT" : "BACK", inside(mouseX, mouseY, 34, 137, 48, 18), focusedControl == FOCUS_FLIP, true);
         drawButton(graphics, 86, 137, 24, 18, ">", inside(mouseX, mouseY, 86, 137, 24, 18), focusedControl == FOCUS_NEXT, canCycle);
         drawButton(graphics, 216, 6, 18, 18, "X", inside(mouseX, mouseY, 216, 6, 18, 18), focusedControl == FOCUS_CLOSE, true);
-        graphics.method_51433(field_22793, "Slot " + payload.slot(), 116, 142, 0xFFEAF3DD, false);
+        graphics.method_51433(field_22793, "Slot " + payload.slot(), 116, 152, 0xFFEAF3DD, false);
     }
 
     private void drawButton(class_332 graphics, int bx, int by, int bw, int bh, String text, boolean hovered, boolean focused, boolean enabled) {

@@ -5,10 +5,15 @@ import com.example.companionbonds.config.ConfigMenuSpec;
 import com.example.companionbonds.network.CompanionNetworking;
 import com.example.companionbonds.network.OpenConfigScreenPayload;
 import com.example.companionbonds.network.OpenJournalGuidePayload;
+import com.example.companionbonds.network.OpenShinyLeafCertificatePayload;
+import com.example.companionbonds.network.OpenTrainerCardScreenPayload;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 public final class CompanionCommands {
@@ -21,6 +26,41 @@ public final class CompanionCommands {
                     CompanionNetworking.sendToPlayer(context.getSource().method_9207(), new OpenJournalGuidePayload());
                     return 1;
                 })));
+        registerTrainerCard(dispatcher);
+        registerLeafCertificate(dispatcher);
+    }
+
+    private static void registerTrainerCard(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("trainercard")
+                .executes(context -> openTrainerCard(context.getSource(), 1))
+                .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .executes(context -> openTrainerCard(context.getSource(), IntegerArgumentType.getInteger(context, "slot")))));
+    }
+
+    private static void registerLeafCertificate(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("leafcertificate")
+                .executes(context -> openLeafCertificate(context.getSource(), 1))
+                .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .executes(context -> openLeafCertificate(context.getSource(), IntegerArgumentType.getInteger(context, "slot")))));
+    }
+
+    private static int openTrainerCard(class_2168 source, int slot) throws CommandSyntaxException {
+        OpenTrainerCardScreenPayload payload = CardPayloads.trainerCard(source.method_9207(), slot);
+        if (payload == null) return emptySlot(source, slot);
+        CompanionNetworking.sendToPlayer(source.method_9207(), payload);
+        return 1;
+    }
+
+    private static int openLeafCertificate(class_2168 source, int slot) throws CommandSyntaxException {
+        OpenShinyLeafCertificatePayload payload = CardPayloads.leafCertificate(source.method_9207(), slot);
+        if (payload == null) return emptySlot(source, slot);
+        CompanionNetworking.sendToPlayer(source.method_9207(), payload);
+        return 1;
+    }
+
+    private static int emptySlot(class_2168 source, int slot) {
+        source.method_9213(class_2561.method_43470("No Pokémon in party slot " + slot + "."));
+        return 0;
     }
 
     /**

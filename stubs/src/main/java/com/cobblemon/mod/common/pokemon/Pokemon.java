@@ -57,6 +57,10 @@ public class Pokemon {
         return uuid;
     }
 
+    public Species getSpecies() {
+        return species;
+    }
+
     public void setUuid(UUID uuid) {
         this.uuid = uuid;
     }

@@ -1,6 +1,7 @@
 // Stand-in for Cobblemon's Species, for the stand-in host in stubs/.
 package com.cobblemon.mod.common.pokemon;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
 
 import net.minecraft.class_2561;
@@ -11,11 +12,15 @@ public final class Species {
     private final ElementalType primaryType;
     private final ElementalType secondaryType;
 
-    /** Stub-only constructor: a species by name, e.g. "Eevee", with its types (secondary may be null). */
+    /**
+     * Stub-only constructor: a species by name, e.g. "Eevee", with its types (secondary may be null);
+     * PokemonSpecies knows it from then on.
+     */
     public Species(String name, ElementalType primaryType, ElementalType secondaryType) {
         this.name = name;
         this.primaryType = primaryType;
         this.secondaryType = secondaryType;
+        PokemonSpecies.INSTANCE.standinAdd(this);
     }
 
     public String getName() {

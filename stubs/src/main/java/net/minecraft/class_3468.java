@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Stats (intermediary class_3468), for the stand-in host in stubs/.
+package net.minecraft;
+
+public final class class_3468 {
+    /** CUSTOM */
+    public static final class_3448<class_2960> field_15419 = new class_3448<>();
+    /** PLAY_TIME, in ticks */
+    public static final class_2960 field_15417 = class_2960.method_60655("minecraft", "play_time");
+
+    private class_3468() {
+    }
+}
