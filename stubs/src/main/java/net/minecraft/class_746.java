@@ -13,4 +13,9 @@ public class class_746 extends class_1657 {
         super(world, profile);
         this.field_3944 = networkHandler;
     }
+
+    /** playSound: heard by this player alone, logged in its client world at its position */
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        method_37908().standinSounds.add(new class_1937.StandinSound(sound, method_23317(), method_23318(), method_23321()));
+    }
 }

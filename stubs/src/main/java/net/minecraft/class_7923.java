@@ -12,6 +12,11 @@ public final class class_7923 {
         // Cobblemon's items that the mod looks up by id (Cobblemon's own item registration is not stood in).
         registerItem("cobblemon", "focus_sash");
         registerItem("cobblemon", "pokemon_model");
+        // The note-block sounds, one per instrument, that the practice screen looks up by id.
+        for (String instrument : new String[] {"harp", "bell", "flute", "chime", "xylophone", "guitar", "bass", "pling"}) {
+            class_2960 id = class_2960.method_60655("minecraft", "block.note_block." + instrument);
+            class_2378.method_10230(field_41172, id, class_3414.method_47908(id));
+        }
     }
 
     private class_7923() {

@@ -2,10 +2,16 @@ package com.example.companionbonds.command;
 
 import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.config.ConfigMenuSpec;
+import com.example.companionbonds.contest.ContestMinigameSystem;
 import com.example.companionbonds.network.CompanionNetworking;
 import com.example.companionbonds.network.OpenConfigScreenPayload;
+import com.example.companionbonds.network.OpenContestSongEditorPayload;
 import com.example.companionbonds.network.OpenJournalGuidePayload;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -21,6 +27,29 @@ public final class CompanionCommands {
                     CompanionNetworking.sendToPlayer(context.getSource().method_9207(), new OpenJournalGuidePayload());
                     return 1;
                 })));
+        registerContestSongs(dispatcher);
+    }
+
+    /** /contest songs and /contest <slot> practice <stat> [song]; the bare nodes run nothing here. */
+    private static void registerContestSongs(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("contest")
+                .then(class_2170.method_9247("songs").executes(context -> openSongEditor(context.getSource().method_9207())))
+                .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9247("practice")
+                                .then(class_2170.method_9244("stat", StringArgumentType.word())
+                                        .executes(context -> practice(context, null))
+                                        .then(class_2170.method_9244("song", StringArgumentType.greedyString())
+                                                .executes(context -> practice(context, StringArgumentType.getString(context, "song"))))))));
+    }
+
+    private static int openSongEditor(class_3222 player) {
+        CompanionNetworking.sendToPlayer(player, new OpenContestSongEditorPayload(CompanionBonds.SONGS.editorLines()));
+        return 1;
+    }
+
+    private static int practice(CommandContext<class_2168> context, String song) throws CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
+        return ContestMinigameSystem.start(player, IntegerArgumentType.getInteger(context, "slot"), StringArgumentType.getString(context, "stat"), song) ? 1 : 0;
     }
 
     /**
