@@ -3,6 +3,7 @@ package com.example.companionbonds;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,7 +86,7 @@ class ContestSongsTest {
         assertEquals("bell", song.get("instrument").getAsString());
         assertEquals("12 - 14 16", song.get("notes").getAsString());
         assertEquals("Ash", song.get("creatorName").getAsString());
-        assertTrue(savedSong("Meadow Stroll") != null, "the defaults are saved with it");
+        assertNotNull(savedSong("Meadow Stroll"), "the defaults are saved with it");
     }
 
     @Test
