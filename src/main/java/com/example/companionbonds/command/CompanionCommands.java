@@ -2,14 +2,18 @@ package com.example.companionbonds.command;
 
 import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.config.ConfigMenuSpec;
+import com.example.companionbonds.contest.ContestMinigameSystem;
 import com.example.companionbonds.network.CompanionNetworking;
 import com.example.companionbonds.network.OpenConfigScreenPayload;
 import com.example.companionbonds.network.OpenContestScreenPayload;
+import com.example.companionbonds.network.OpenContestSongEditorPayload;
 import com.example.companionbonds.network.OpenJournalGuidePayload;
 import com.example.companionbonds.network.OpenShinyLeafCertificatePayload;
 import com.example.companionbonds.network.OpenTrainerCardScreenPayload;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.class_2168;
@@ -30,6 +34,7 @@ public final class CompanionCommands {
         registerContest(dispatcher);
         registerTrainerCard(dispatcher);
         registerLeafCertificate(dispatcher);
+        registerContestSongs(dispatcher);
     }
 
     /** /contest [slot]: the contest tracker for party slot 1..6 (default 1). */
@@ -78,6 +83,28 @@ public final class CompanionCommands {
     private static int emptySlot(class_2168 source, int slot) {
         source.method_9213(class_2561.method_43470("There is no Pokémon in party slot " + slot + "."));
         return 0;
+    }
+
+    /** /contest songs and /contest <slot> practice <stat> [song]; the bare nodes run nothing here. */
+    private static void registerContestSongs(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("contest")
+                .then(class_2170.method_9247("songs").executes(context -> openSongEditor(context.getSource().method_9207())))
+                .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9247("practice")
+                                .then(class_2170.method_9244("stat", StringArgumentType.word())
+                                        .executes(context -> practice(context, null))
+                                        .then(class_2170.method_9244("song", StringArgumentType.greedyString())
+                                                .executes(context -> practice(context, StringArgumentType.getString(context, "song"))))))));
+    }
+
+    private static int openSongEditor(class_3222 player) {
+        CompanionNetworking.sendToPlayer(player, new OpenContestSongEditorPayload(CompanionBonds.SONGS.editorLines()));
+        return 1;
+    }
+
+    private static int practice(CommandContext<class_2168> context, String song) throws CommandSyntaxException {
+        class_3222 player = context.getSource().method_9207();
+        return ContestMinigameSystem.start(player, IntegerArgumentType.getInteger(context, "slot"), StringArgumentType.getString(context, "stat"), song) ? 1 : 0;
     }
 
     /**
