@@ -340,9 +340,9 @@ public final class CompanionNetworking {
         double range = CompanionBonds.CONFIG.friendship.pettingRange;
         if (player.method_5858(entity) > range * range) return;
 
-        // This is checked after the target lookup, and it stops petting for both keybind and click
-        // requests.
-        if (!CompanionBonds.CONFIG.friendship.enablePettingKeybind) {
+        // This is checked after the target lookup, and it stops petting for keybind requests only;
+        // click petting keeps working.
+        if (payload.keybind() && !CompanionBonds.CONFIG.friendship.enablePettingKeybind) {
             PettingSystem.stop(player);
             return;
         }
