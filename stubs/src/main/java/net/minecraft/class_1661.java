@@ -27,4 +27,14 @@ public class class_1661 {
         return false;
     }
 
+    /** count: how many of the item the slots hold */
+    public int method_18861(class_1792 item) {
+        int count = 0;
+        for (class_1799 stack : main) {
+            if (stack.method_7909() == item) {
+                count += stack.method_7947();
+            }
+        }
+        return count;
+    }
 }

@@ -12,6 +12,7 @@ public final class class_7923 {
         // Cobblemon's items that the mod looks up by id (Cobblemon's own item registration is not stood in).
         registerItem("cobblemon", "focus_sash");
         registerItem("cobblemon", "pokemon_model");
+        for (String path : new String[]{"oran_berry", "sitrus_berry", "exp_candy_s", "rare_candy"}) registerItem("cobblemon", path);
     }
 
     private class_7923() {

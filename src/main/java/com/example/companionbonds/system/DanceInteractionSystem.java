@@ -138,13 +138,13 @@ public final class DanceInteractionSystem {
             // i=1 this gives (36 % 24) / 24 = 0.5.
             double noteColor = ((now + i * 6L) % 24L) / 24.0;
             if (CompanionBonds.CONFIG.visuals.showParticlesForOtherPlayersPokemon) {
-                level.method_14199(class_2398.field_11224, x, y + i * 0.05, z, 1, noteColor, 0.0, 0.0, 1.0);
+                level.method_14199(class_2398.field_11224, x, y + i * 0.05, z, 0, noteColor, 0.0, 0.0, 1.0);
             } else {
                 // Otherwise only the owner receives the notes, and only while in the same level as
                 // the Pokemon.
                 class_3222 owner = mon.getPokemon() == null ? null : mon.getPokemon().getOwnerPlayer();
                 if (owner != null && owner.method_51469() == level) {
-                    level.method_14166(owner, class_2398.field_11224, false, x, y + i * 0.05, z, 1, noteColor, 0.0, 0.0, 1.0);
+                    level.method_14166(owner, class_2398.field_11224, false, x, y + i * 0.05, z, 0, noteColor, 0.0, 0.0, 1.0);
                 }
             }
         }

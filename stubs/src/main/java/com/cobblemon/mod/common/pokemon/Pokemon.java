@@ -112,6 +112,11 @@ public class Pokemon {
         return currentHealth;
     }
 
+    /** Sets the health, kept within 0..max. */
+    public void setCurrentHealth(int value) {
+        currentHealth = Math.max(0, Math.min(value, getMaxHealth()));
+    }
+
     public boolean isFainted() {
         return currentHealth <= 0;
     }
