@@ -208,7 +208,7 @@ class WalkingTest {
         PokemonBondState state = state(mon);
         mon.getPokemon().setFriendship(200, true);
         while (state.shinyLeaves < 1) Host.walk(player, 1.0, 0.0, Host.WALK_PER_TICK);
-        assertTrue(ShinyLeafSystem.leafHint(state).matches("\\d+ blocks to leaf [BC]"), ShinyLeafSystem.leafHint(state));
+        assertTrue(ShinyLeafSystem.leafHint(state).matches("Leaf [BC] in \\d+ blocks"), ShinyLeafSystem.leafHint(state));
         Host.walk(player, 1.0, 0.0, 30.0);
         assertEquals(0b11111, state.shinyLeafMask);
         assertEquals(5, state.shinyLeaves);
@@ -222,7 +222,7 @@ class WalkingTest {
         PokemonEntity shy = partner("Shy");
         Host.walk(owner(shy), 1.0, 0.0, 30.0);
         assertEquals(0, state(shy).shinyLeafMask);
-        assertEquals("Needs more friendship to find leaves", ShinyLeafSystem.leafHint(state(shy)));
+        assertEquals("Needs more friendship", ShinyLeafSystem.leafHint(state(shy)));
     }
 
     @Test

@@ -23,7 +23,6 @@ public final class PartnerUtilitySystem {
     private PartnerUtilitySystem() {}
 
     public static void tick(class_3222 player) {
-        if (player == null || CompanionBonds.DATA == null) return;
         Optional<PokemonEntity> maybe = PokemonUtil.nearestActivePartyPokemon(player, CompanionBonds.CONFIG.friendship.maxCompanionDistance);
         if (maybe.isEmpty()) return;
         Pokemon pokemon = maybe.get().getPokemon();

@@ -47,11 +47,11 @@ public final class ShinyLeafSystem {
     public static String leafHint(PokemonBondState state) {
         if (state == null) return "";
         if (state.shinyCrown) return "Shiny Crown earned!";
-        if (state.shinyLeafNeedsFriendship) return "Needs more friendship to find leaves";
+        if (state.shinyLeafNeedsFriendship) return "Needs more friendship";
         int next = nextLeaf(state);
         if (next >= LEAF_COUNT) return "";
         long blocks = (long) Math.ceil(Math.max(0.0D, blocksPerLeaf() - state.shinyLeafDistance));
-        return blocks + " blocks to leaf " + letter(next);
+        return "Leaf " + letter(next) + " in " + blocks + " blocks";
     }
 
     private static void awardCrown(class_3222 player, Pokemon pokemon, PokemonBondState state) {
