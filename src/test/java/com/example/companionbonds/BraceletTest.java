@@ -97,7 +97,8 @@ class BraceletTest {
         assertEquals(1, eevee.getCurrentHealth());
         assertTrue(CompanionItems.isFriendshipBraceletItem(eevee.heldItem()), "kept while consumeOnUse is off");
         assertEquals(52, eevee.getFriendship(), "one point, boosted to two");
-        assertEquals("Eevee held on so you wouldn't feel sad!", owner.standinActionBar.get(owner.standinActionBar.size() - 1).getString());
+        assertEquals("Eevee held on so you wouldn't feel sad!", owner.standinActionBar.get(owner.standinActionBar.size() - 2).getString());
+        assertEquals("Eevee held on for you. Neither of you will forget it.", owner.standinActionBar.get(owner.standinActionBar.size() - 1).getString(), "then the memory");
         class_8779 advancement = Host.server().method_3851().method_12896(CompanionBonds.id("so_you_wouldnt_feel_sad"));
         assertTrue(owner.method_14236().method_12882(advancement).method_740());
         assertTrue(heartsAround(eevee.getEntity()) > hearts);

@@ -17,6 +17,7 @@ public final class class_7923 {
             class_2960 id = class_2960.method_60655("minecraft", "block.note_block." + instrument);
             class_2378.method_10230(field_41172, id, class_3414.method_47908(id));
         }
+        for (String path : new String[]{"oran_berry", "sitrus_berry", "exp_candy_s", "rare_candy"}) registerItem("cobblemon", path);
     }
 
     private class_7923() {
