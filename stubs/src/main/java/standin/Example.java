@@ -29,7 +29,7 @@ public final class Example {
 
         Host.lookAt(eevee);
         Host.holdKey("key.companion_bonds.pet", true);
-        Host.tick(100);
+        Host.tick(220);
         Host.holdKey("key.companion_bonds.pet", false);
         Host.lookAt(null);
         Host.tick(1);

@@ -56,7 +56,7 @@ public enum ContestEffect {
             case MASTER -> allStatsMaxed(state);
             case INK -> state.inkPartnerTitleAwarded;
             case ELLIE -> state.elliePartnerTitleAwarded;
-            default -> statValue(state, stat) >= MAX_STAT;
+            default -> ContestStatManager.get(state, stat) >= MAX_STAT;
         };
     }
 
@@ -105,18 +105,8 @@ public enum ContestEffect {
 
     private static boolean allStatsMaxed(PokemonBondState state) {
         for (ContestStat stat : ContestStat.values()) {
-            if (statValue(state, stat) < MAX_STAT) return false;
+            if (ContestStatManager.get(state, stat) < MAX_STAT) return false;
         }
         return true;
-    }
-
-    private static int statValue(PokemonBondState state, ContestStat stat) {
-        return switch (stat) {
-            case COOL -> state.cool;
-            case BEAUTY -> state.beauty;
-            case CUTE -> state.cute;
-            case SMART -> state.smart;
-            case TOUGH -> state.tough;
-        };
     }
 }
