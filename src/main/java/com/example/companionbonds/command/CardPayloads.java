@@ -3,6 +3,7 @@ package com.example.companionbonds.command;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.contest.ContestEffect;
+import com.example.companionbonds.contest.ContestStatManager;
 import com.example.companionbonds.data.PlayerBondState;
 import com.example.companionbonds.data.PokemonBondState;
 import com.example.companionbonds.network.OpenShinyLeafCertificatePayload;
@@ -25,8 +26,6 @@ import net.minecraft.class_3468;
  * data and the player. Null when the slot holds no Pokémon.
  */
 public final class CardPayloads {
-    private static final String SEP = "\u001F";
-    private static final int MAX_STAT = 255;
     private static final ContestEffect[] RIBBON_EFFECTS = {
             ContestEffect.COOL, ContestEffect.BEAUTY, ContestEffect.CUTE, ContestEffect.SMART, ContestEffect.TOUGH, ContestEffect.MASTER};
 
@@ -53,7 +52,7 @@ public final class CardPayloads {
                 trainer.firstPartner, trainer.firstCrown,
                 String.valueOf(count(states, s -> s.perfectPartnerTitleAwarded)),
                 String.valueOf(count(states, ContestEffect.MASTER::isUnlocked)),
-                state.shinyLeafMask, state.shinyLeaves, ShinyLeafSystem.leafHint(state), partyNames(player));
+                state.shinyLeafMask, state.shinyLeaves, ShinyLeafSystem.leafHint(state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
     }
 
     public static OpenShinyLeafCertificatePayload leafCertificate(class_3222 player, int slot) {
@@ -62,7 +61,7 @@ public final class CardPayloads {
         PokemonBondState state = CompanionBonds.DATA.pokemon(pokemon.getUuid());
         return new OpenShinyLeafCertificatePayload(slot, player.method_5477().getString(), PokemonUtil.displayName(pokemon),
                 friendshipPercent(pokemon), state.shinyCrown, state.shinyLeafMask, state.shinyLeaves,
-                ShinyLeafSystem.leafHint(state), partyNames(player));
+                ShinyLeafSystem.leafHint(state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
     }
 
     /** The eight ribbon kinds: five stat ribbons, master, contest memory and perfect partner. */
@@ -81,15 +80,6 @@ public final class CardPayloads {
     }
 
     private static int friendshipPercent(Pokemon pokemon) {
-        return Math.round(pokemon.getFriendship() * 100.0F / MAX_STAT);
-    }
-
-    private static String partyNames(class_3222 player) {
-        List<String> names = new ArrayList<>();
-        for (int i = 1; i <= 6; i++) {
-            Pokemon member = PokemonUtil.partyPokemonOrNull(player, i);
-            names.add(member == null ? "" : PokemonUtil.displayName(member));
-        }
-        return String.join(SEP, names);
+        return Math.round(pokemon.getFriendship() * 100.0F / ContestStatManager.MAX_STAT);
     }
 }

@@ -55,7 +55,7 @@ public final class ContestTrackerPayloads {
     }
 
     /** The six slots joined, blank for an empty one. */
-    private static String party(class_3222 player, Function<Pokemon, String> value) {
+    static String party(class_3222 player, Function<Pokemon, String> value) {
         List<String> values = new ArrayList<>();
         for (int slot = 1; slot <= 6; slot++) {
             Pokemon mon = PokemonUtil.partyPokemonOrNull(player, slot);
