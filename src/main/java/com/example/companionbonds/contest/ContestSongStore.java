@@ -1,12 +1,12 @@
 package com.example.companionbonds.contest;
 
 import com.example.companionbonds.CompanionBonds;
+import com.example.companionbonds.data.BondData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,15 +51,7 @@ public final class ContestSongStore {
     }
 
     public void save(MinecraftServer server) {
-        Path file = file(server);
-        try {
-            Files.createDirectories(file.getParent());
-            try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
-                GSON.toJson(this, writer);
-            }
-        } catch (IOException | RuntimeException e) {
-            CompanionBonds.LOGGER.error("Could not save Contest songs to {}", file, e);
-        }
+        BondData.writeJson(file(server), this, "Contest songs");
     }
 
     /** Puts back either default song that is missing by name. */

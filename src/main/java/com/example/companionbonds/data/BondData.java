@@ -43,14 +43,18 @@ public final class BondData {
     }
 
     public void save(MinecraftServer server) {
-        Path file = file(server);
+        writeJson(file(server), this, "bond data");
+    }
+
+    /** Writes the value as pretty JSON, creating the folder; a failure is logged. */
+    public static void writeJson(Path file, Object value, String what) {
         try {
             Files.createDirectories(file.getParent());
             try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
-                GSON.toJson(this, writer);
+                GSON.toJson(value, writer);
             }
         } catch (IOException | RuntimeException e) {
-            CompanionBonds.LOGGER.error("Could not save bond data to {}", file, e);
+            CompanionBonds.LOGGER.error("Could not save {} to {}", what, file, e);
         }
     }
 
