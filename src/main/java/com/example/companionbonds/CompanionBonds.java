@@ -100,32 +100,39 @@ public final class CompanionBonds implements ModInitializer {
      * Writes CONFIG to config/companion_bonds.json; false when the file cannot be written.
      */
     public static boolean saveConfig() {
-        Path file = configFile();
-        try {
-            Files.createDirectories(file.getParent());
-            try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
-                GSON.toJson(CONFIG, writer);
-            }
-            return true;
-        } catch (IOException | RuntimeException e) {
-            LOGGER.error("Could not save config to {}", file, e);
-            return false;
-        }
+        return writeJson(configFile(), CONFIG, "config");
     }
 
     /**
      * Reads the config file; defaults when it is absent or unreadable.
      */
     public static void reloadConfig() {
-        Path file = configFile();
-        CompanionConfig loaded = null;
-        if (Files.isRegularFile(file)) {
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                loaded = GSON.fromJson(reader, CompanionConfig.class);
-            } catch (IOException | RuntimeException e) {
-                LOGGER.error("Could not read config from {}; using defaults", file, e);
-            }
-        }
+        CompanionConfig loaded = readJson(configFile(), CompanionConfig.class, "config");
         CONFIG = loaded == null ? new CompanionConfig() : loaded;
+    }
+
+    /** Writes the value as pretty JSON, creating the folder; false, logged, when that fails. */
+    public static boolean writeJson(Path file, Object value, String what) {
+        try {
+            Files.createDirectories(file.getParent());
+            try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
+                GSON.toJson(value, writer);
+            }
+            return true;
+        } catch (IOException | RuntimeException e) {
+            LOGGER.error("Could not save {} to {}", what, file, e);
+            return false;
+        }
+    }
+
+    /** The file read as JSON; null when it is missing, empty or unreadable (the last is logged). */
+    public static <T> T readJson(Path file, Class<T> type, String what) {
+        if (!Files.isRegularFile(file)) return null;
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, type);
+        } catch (IOException | RuntimeException e) {
+            LOGGER.error("Could not read {} from {}", what, file, e);
+            return null;
+        }
     }
 }

@@ -1,14 +1,7 @@
 package com.example.companionbonds.contest;
 
 import com.example.companionbonds.CompanionBonds;
-import com.example.companionbonds.data.BondData;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +17,6 @@ import net.minecraft.server.MinecraftServer;
  * companion_bonds/contest_songs.json.
  */
 public final class ContestSongStore {
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-
     private List<ContestSong> songs = new ArrayList<>();
 
     public static Path file(MinecraftServer server) {
@@ -34,15 +25,7 @@ public final class ContestSongStore {
 
     /** A missing or unreadable file starts with the default songs only. */
     public static ContestSongStore load(MinecraftServer server) {
-        Path file = file(server);
-        ContestSongStore store = null;
-        if (Files.isRegularFile(file)) {
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                store = GSON.fromJson(reader, ContestSongStore.class);
-            } catch (IOException | RuntimeException e) {
-                CompanionBonds.LOGGER.error("Could not read Contest songs from {}", file, e);
-            }
-        }
+        ContestSongStore store = CompanionBonds.readJson(file(server), ContestSongStore.class, "Contest songs");
         if (store == null) store = new ContestSongStore();
         if (store.songs == null) store.songs = new ArrayList<>();
         store.songs.removeIf(song -> song == null || song.name == null || song.notes == null);
@@ -51,7 +34,7 @@ public final class ContestSongStore {
     }
 
     public void save(MinecraftServer server) {
-        BondData.writeJson(file(server), this, "Contest songs");
+        CompanionBonds.writeJson(file(server), this, "Contest songs");
     }
 
     /** Puts back either default song that is missing by name. */

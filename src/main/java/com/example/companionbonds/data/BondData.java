@@ -1,14 +1,7 @@
 package com.example.companionbonds.data;
 
 import com.example.companionbonds.CompanionBonds;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,8 +14,6 @@ import net.minecraft.server.MinecraftServer;
  * All bond data of one world, saved as JSON in the world folder under companion_bonds/bonds.json.
  */
 public final class BondData {
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-
     private Map<UUID, PokemonBondState> pokemon = new LinkedHashMap<>();
     private Map<UUID, PlayerBondState> players = new LinkedHashMap<>();
 
@@ -43,36 +34,17 @@ public final class BondData {
     }
 
     public void save(MinecraftServer server) {
-        writeJson(file(server), this, "bond data");
-    }
-
-    /** Writes the value as pretty JSON, creating the folder; a failure is logged. */
-    public static void writeJson(Path file, Object value, String what) {
-        try {
-            Files.createDirectories(file.getParent());
-            try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
-                GSON.toJson(value, writer);
-            }
-        } catch (IOException | RuntimeException e) {
-            CompanionBonds.LOGGER.error("Could not save {} to {}", what, file, e);
-        }
+        CompanionBonds.writeJson(file(server), this, "bond data");
     }
 
     /**
      * A missing file starts empty data; an unreadable one is logged and also starts empty.
      */
     public static BondData load(MinecraftServer server) {
-        Path file = file(server);
-        if (!Files.isRegularFile(file)) return new BondData();
-        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            BondData data = GSON.fromJson(reader, BondData.class);
-            if (data == null) return new BondData();
-            if (data.pokemon == null) data.pokemon = new LinkedHashMap<>();
-            if (data.players == null) data.players = new LinkedHashMap<>();
-            return data;
-        } catch (IOException | RuntimeException e) {
-            CompanionBonds.LOGGER.error("Could not read bond data from {}", file, e);
-            return new BondData();
-        }
+        BondData data = CompanionBonds.readJson(file(server), BondData.class, "bond data");
+        if (data == null) return new BondData();
+        if (data.pokemon == null) data.pokemon = new LinkedHashMap<>();
+        if (data.players == null) data.players = new LinkedHashMap<>();
+        return data;
     }
 }
