@@ -52,15 +52,15 @@ public final class ContestRibbonBridge {
 
     private static boolean isEarned(PokemonBondState state, String path) {
         return switch (path) {
-            case "cool_contest_ribbon" -> state.cool >= ContestStatManager.MAX_STAT;
-            case "beauty_contest_ribbon" -> state.beauty >= ContestStatManager.MAX_STAT;
-            case "cute_contest_ribbon" -> state.cute >= ContestStatManager.MAX_STAT;
-            case "smart_contest_ribbon" -> state.smart >= ContestStatManager.MAX_STAT;
-            case "tough_contest_ribbon" -> state.tough >= ContestStatManager.MAX_STAT;
+            case "cool_contest_ribbon" -> ContestEffect.COOL.isUnlocked(state);
+            case "beauty_contest_ribbon" -> ContestEffect.BEAUTY.isUnlocked(state);
+            case "cute_contest_ribbon" -> ContestEffect.CUTE.isUnlocked(state);
+            case "smart_contest_ribbon" -> ContestEffect.SMART.isUnlocked(state);
+            case "tough_contest_ribbon" -> ContestEffect.TOUGH.isUnlocked(state);
             case "contest_master_ribbon" -> ContestEffect.MASTER.isUnlocked(state);
             case "contest_memory_ribbon" -> state.contestMemoryRibbon;
-            case "inks_partner" -> state.inkPartnerTitleAwarded;
-            case "ellies_partner" -> state.elliePartnerTitleAwarded;
+            case "inks_partner" -> ContestEffect.INK.isUnlocked(state);
+            case "ellies_partner" -> ContestEffect.ELLIE.isUnlocked(state);
             case "perfect_partner" -> state.perfectPartnerTitleAwarded;
             case "custom_title" -> activeCustomTitle(state) != null;
             default -> false;

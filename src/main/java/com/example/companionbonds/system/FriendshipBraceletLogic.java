@@ -162,7 +162,7 @@ public final class FriendshipBraceletLogic {
         }
     }
 
-    private static class_1799 stackFromId(String rawId) {
+    static class_1799 stackFromId(String rawId) {
         // A malformed or unknown id yields the empty stack instead of throwing.
         try {
             class_2960 id = class_2960.method_60654(rawId);

@@ -10,9 +10,7 @@ import com.example.companionbonds.util.PokemonUtil;
 import net.minecraft.class_124;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 
 /**
  * Gifts a Pokémon finds while walking. One waits at a time, until the owner pets the Pokémon
@@ -39,7 +37,7 @@ public final class GiftSystem {
             state.giftDistanceAccumulator -= every;
             if (player.method_59922().method_43058() >= CompanionBonds.CONFIG.gifts.giftChance) continue;
             String id = GIFTS[CompanionBonds.CONFIG.tierForFriendship(pokemon.getFriendship())];
-            if (stackOf(id).method_7960()) continue;
+            if (FriendshipBraceletLogic.stackFromId(id).method_7960()) continue;
             state.pendingGiftItem = id;
             state.giftDistanceAccumulator = 0.0D;
             if (CompanionMessages.shouldShow(pokemon)) {
@@ -59,7 +57,7 @@ public final class GiftSystem {
         Pokemon pokemon = mon.getPokemon();
         PokemonBondState state = CompanionBonds.DATA.findPokemon(pokemon.getUuid());
         if (state == null || !hasPending(state)) return false;
-        class_1799 stack = stackOf(state.pendingGiftItem);
+        class_1799 stack = FriendshipBraceletLogic.stackFromId(state.pendingGiftItem);
         state.pendingGiftItem = null;
         if (stack.method_7960()) return false;
         if (!player.method_7270(stack)) player.method_7328(stack, false);
@@ -70,11 +68,5 @@ public final class GiftSystem {
 
     private static boolean hasPending(PokemonBondState state) {
         return state != null && state.pendingGiftItem != null && !state.pendingGiftItem.isBlank();
-    }
-
-    /** The item under that id, or the empty stack when the registry does not know it. */
-    private static class_1799 stackOf(String id) {
-        class_2960 key = class_2960.method_60654(id);
-        return new class_1799(class_7923.field_41178.method_10223(key));
     }
 }
