@@ -70,6 +70,7 @@ class CardScreensTest {
             PokemonBondState state = CompanionBonds.DATA.pokemon(pokemon.getUuid());
             state.cool = state.beauty = state.cute = state.smart = state.tough = 0;
             state.contestMemoryRibbon = state.perfectPartnerTitleAwarded = false;
+            pokemon.setFriendship(50, true);
         }
     }
 
@@ -162,12 +163,25 @@ class CardScreensTest {
 
         Host.runCommand(player, "trainercard 2");
         OpenTrainerCardScreenPayload card = last(OpenTrainerCardScreenPayload.class);
-        assertEquals(List.of(0b00101, 2, false, ShinyLeafSystem.leafHint(walking)),
+        assertEquals(List.of(0b00101, 2, false, ShinyLeafSystem.leafHint(pikachu, walking)),
                 List.of(card.shinyLeafMask(), card.shinyLeaves(), card.shinyCrown(), card.leafHint()));
         Host.runCommand(player, "leafcertificate 1");
         OpenShinyLeafCertificatePayload certificate = last(OpenShinyLeafCertificatePayload.class);
-        assertEquals(List.of(0b11111, 5, true, ShinyLeafSystem.leafHint(crowned)),
+        assertEquals(List.of(0b11111, 5, true, ShinyLeafSystem.leafHint(eevee, crowned)),
                 List.of(certificate.shinyLeafMask(), certificate.shinyLeaves(), certificate.shinyCrown(), certificate.leafHint()));
+    }
+
+    @Test
+    void theLeafHintReadsTheFriendshipOfNowNotOfTheLastWalk() {
+        assertEquals("Needs more friendship", cardFor(3).leafHint(), "below the floor and never walked");
+        secondEevee.setFriendship(CompanionBonds.CONFIG.shinyLeaves.minFriendship - 1, true);
+        Host.key(GLFW.GLFW_KEY_ESCAPE);
+        Host.lookAt(Host.sendOut(secondEevee));
+        Host.holdKey("key.companion_bonds.pet", true);
+        Host.tick(25);
+        Host.holdKey("key.companion_bonds.pet", false);
+        assertEquals(CompanionBonds.CONFIG.shinyLeaves.minFriendship, secondEevee.getFriendship(), "one petting gain");
+        assertEquals("Leaf A in 1000 blocks", cardFor(3).leafHint());
     }
 
     @Test

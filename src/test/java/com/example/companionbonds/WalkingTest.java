@@ -208,7 +208,7 @@ class WalkingTest {
         PokemonBondState state = state(mon);
         mon.getPokemon().setFriendship(200, true);
         while (state.shinyLeaves < 1) Host.walk(player, 1.0, 0.0, Host.WALK_PER_TICK);
-        assertTrue(ShinyLeafSystem.leafHint(state).matches("Leaf [BC] in \\d+ blocks"), ShinyLeafSystem.leafHint(state));
+        assertTrue(ShinyLeafSystem.leafHint(mon.getPokemon(), state).matches("Leaf [BC] in \\d+ blocks"), ShinyLeafSystem.leafHint(mon.getPokemon(), state));
         Host.walk(player, 1.0, 0.0, 30.0);
         assertEquals(0b11111, state.shinyLeafMask);
         assertEquals(5, state.shinyLeaves);
@@ -217,12 +217,12 @@ class WalkingTest {
                 "Eevee found the fifth leaf! You receive a Shiny Crown.")));
         assertEquals(1, player.method_31548().method_18861(CompanionItems.SHINY_CROWN));
         assertEquals("Eevee", CompanionBonds.DATA.player(player.method_5667()).firstCrown);
-        assertEquals("Shiny Crown earned!", ShinyLeafSystem.leafHint(state));
+        assertEquals("Shiny Crown earned!", ShinyLeafSystem.leafHint(mon.getPokemon(), state));
 
         PokemonEntity shy = partner("Shy");
         Host.walk(owner(shy), 1.0, 0.0, 30.0);
         assertEquals(0, state(shy).shinyLeafMask);
-        assertEquals("Needs more friendship", ShinyLeafSystem.leafHint(state(shy)));
+        assertEquals("Needs more friendship", ShinyLeafSystem.leafHint(shy.getPokemon(), state(shy)));
     }
 
     @Test

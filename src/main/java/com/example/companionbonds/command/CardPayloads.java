@@ -52,7 +52,7 @@ public final class CardPayloads {
                 trainer.firstPartner, trainer.firstCrown,
                 String.valueOf(count(states, s -> s.perfectPartnerTitleAwarded)),
                 String.valueOf(count(states, ContestEffect.MASTER::isUnlocked)),
-                state.shinyLeafMask, state.shinyLeaves, ShinyLeafSystem.leafHint(state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
+                state.shinyLeafMask, state.shinyLeaves, ShinyLeafSystem.leafHint(pokemon, state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
     }
 
     public static OpenShinyLeafCertificatePayload leafCertificate(class_3222 player, int slot) {
@@ -61,7 +61,7 @@ public final class CardPayloads {
         PokemonBondState state = CompanionBonds.DATA.pokemon(pokemon.getUuid());
         return new OpenShinyLeafCertificatePayload(slot, player.method_5477().getString(), PokemonUtil.displayName(pokemon),
                 friendshipPercent(pokemon), state.shinyCrown, state.shinyLeafMask, state.shinyLeaves,
-                ShinyLeafSystem.leafHint(state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
+                ShinyLeafSystem.leafHint(pokemon, state), ContestTrackerPayloads.party(player, PokemonUtil::displayName));
     }
 
     /** The eight ribbon kinds: five stat ribbons, master, contest memory and perfect partner. */

@@ -51,8 +51,6 @@ public final class PokemonBondState {
     public int shinyLeafMask;
     public int shinyLeaves;
     public boolean shinyCrown;
-    // Whether the last walk was below the leaf friendship floor, for the leaf hint.
-    public boolean shinyLeafNeedsFriendship;
 
     // Friendship bracelet battle state.
     public String battleBraceletItem;

@@ -24,8 +24,7 @@ public final class ShinyLeafSystem {
     public static void tickWalking(class_3222 player, PokemonEntity mon, PokemonBondState state, double moved) {
         if (!CompanionBonds.CONFIG.shinyLeaves.enableShinyLeaves || state.shinyCrown) return;
         Pokemon pokemon = mon.getPokemon();
-        state.shinyLeafNeedsFriendship = pokemon.getFriendship() < CompanionBonds.CONFIG.shinyLeaves.minFriendship;
-        if (state.shinyLeafNeedsFriendship) return;
+        if (pokemon.getFriendship() < CompanionBonds.CONFIG.shinyLeaves.minFriendship) return;
         double per = blocksPerLeaf();
         state.shinyLeafDistance = (Double.isFinite(state.shinyLeafDistance) ? Math.max(0.0D, state.shinyLeafDistance) : 0.0D) + moved;
         while (state.shinyLeafDistance >= per && !state.shinyCrown) {
@@ -44,10 +43,10 @@ public final class ShinyLeafSystem {
     }
 
     /** The line the trainer card and the certificate show under the leaves. */
-    public static String leafHint(PokemonBondState state) {
+    public static String leafHint(Pokemon pokemon, PokemonBondState state) {
         if (state == null) return "";
         if (state.shinyCrown) return "Shiny Crown earned!";
-        if (state.shinyLeafNeedsFriendship) return "Needs more friendship";
+        if (pokemon.getFriendship() < CompanionBonds.CONFIG.shinyLeaves.minFriendship) return "Needs more friendship";
         int next = nextLeaf(state);
         if (next >= LEAF_COUNT) return "";
         long blocks = (long) Math.ceil(Math.max(0.0D, blocksPerLeaf() - state.shinyLeafDistance));
