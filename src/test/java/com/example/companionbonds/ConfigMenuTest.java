@@ -19,6 +19,7 @@ import java.nio.file.Path;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_437;
 
@@ -26,8 +27,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 import standin.Host;
+import standin.ScreenDriver;
 
 /** /companionbonds config, the menu it opens and the edits it sends. */
 class ConfigMenuTest {
@@ -73,6 +76,21 @@ class ConfigMenuTest {
         assertTrue(ServerPlayNetworking.standinSent(player).stream().anyMatch(PettingPreferencesPayload.class::isInstance));
         assertSame(menu, Host.screen(), "the open menu is reloaded in place");
         Host.writeScreen(Path.of("target", "screens", "config-menu-edited.png"));
+    }
+
+    @Test
+    void theWheelScrollsTheCategoryListAwayFromTheSelectedCategory() throws Exception {
+        player.standinSetPermissionLevel(3);
+        Host.runCommand(player, "companionbonds config");
+        // 200 pixels tall, five of the eight category rows show, from (33, 49) 107 wide.
+        Host.screen().method_25423(class_310.method_1551(), 480, 200);
+        for (int i = 0; i < 3; i++) ScreenDriver.scroll(Host.screen(), 60, 100, -1.0);
+        Host.writeScreen(Path.of("target", "screens", "config-menu-scrolled.png"));
+        Host.click(60, 49 + 4 + 4 * 20 + 5);
+        Host.key(GLFW.GLFW_KEY_ENTER);
+        Host.key(GLFW.GLFW_KEY_ENTER);
+        assertFalse(CompanionBonds.CONFIG.bracelet.enableFriendshipBracelet, "the fifth row shown is the eighth category");
+        Host.key(GLFW.GLFW_KEY_ESCAPE);
     }
 
     @Test

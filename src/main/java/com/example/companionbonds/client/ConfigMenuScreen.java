@@ -108,6 +108,7 @@ public final class ConfigMenuScreen extends class_437 {
         this.focusedOptionIndex = previousFocusedOption;
         clampScroll();
         clampCategoryScroll();
+        ensureSelectedCategoryVisibleWithoutRecursion();
         clampFocusedOption();
     }
 
@@ -121,6 +122,7 @@ public final class ConfigMenuScreen extends class_437 {
         layout();
         clampScroll();
         clampCategoryScroll();
+        ensureSelectedCategoryVisibleWithoutRecursion();
         clampFocusedOption();
     }
 
@@ -858,20 +860,17 @@ public final class ConfigMenuScreen extends class_437 {
     private void clampScroll() { scroll = Math.max(0, Math.min(scroll, maxOptionScroll())); }
 
     /**
-     * Clamping also drags the selected category back into the visible rows, so after a resize or
-     * reload the highlighted category is never scrolled out of sight. The compact selector has no
-     * scroll, so it is pinned to 0 there.
+     * Clamping leaves the selected category where the wheel or scrollbar put it, even out of
+     * sight. The compact selector has no scroll, so it is pinned to 0 there.
      */
     private void clampCategoryScroll() {
         if (compactLayout) { categoryScroll = 0; return; }
         categoryScroll = Math.max(0, Math.min(categoryScroll, maxCategoryScroll()));
-        ensureSelectedCategoryVisibleWithoutRecursion();
     }
 
     /**
-     * Same pull-into-view logic as ensureSelectedCategoryVisible, but it re-clamps inline instead
-     * of calling clampCategoryScroll, since that method calls this one and the two would otherwise
-     * recurse endlessly.
+     * Same pull-into-view logic as ensureSelectedCategoryVisible, re-clamped inline; after a
+     * resize or reload it brings the highlighted category back into sight.
      */
     private void ensureSelectedCategoryVisibleWithoutRecursion() {
         int rows = maxVisibleCategoryRows();
