@@ -168,8 +168,8 @@ public final class Host {
     private static void moveSentOutPokemon() {
         for (class_1297 entity : server.method_30002().standinEntities()) {
             if (!(entity instanceof PokemonEntity mon) || mon.method_31481()) continue;
-            if (mon.getNavigation().standinTarget() != null) {
-                mon.getNavigation().standinStep(WALK_PER_TICK * 1.2);
+            if (mon.method_5942().standinTarget() != null) {
+                mon.method_5942().standinStep(WALK_PER_TICK * 1.2);
                 continue;
             }
             class_3222 owner = mon.getPokemon().getOwnerPlayer();

@@ -159,15 +159,15 @@ class WalkingTest {
         boolean sent = false;
         for (int i = 0; i < 60 && !sent; i++) {
             Host.walk(player, 1.0, 0.0, Host.WALK_PER_TICK);
-            sent = mon.getNavigation().standinTarget() != null;
+            sent = mon.method_5942().standinTarget() != null;
         }
         assertTrue(sent);
 
         // In battle the Pokémon's own moves are not the follow assist's to keep.
         Host.setBattling(mon, true);
-        mon.getNavigation().moveTo(player.method_23317() + 3.0, player.method_23318(), player.method_23321(), 0.01);
+        mon.method_5942().method_6337(player.method_23317() + 3.0, player.method_23318(), player.method_23321(), 0.01);
         for (int i = 0; i < 60; i++) Host.walk(player, 1.0, 0.0, Host.WALK_PER_TICK);
-        assertNull(mon.getNavigation().standinTarget());
+        assertNull(mon.method_5942().standinTarget());
     }
 
     @Test

@@ -331,13 +331,14 @@ public final class CompanionTicker {
 
     private static boolean tryNavigationMoveTo(PokemonEntity mon, class_243 target, double speed) {
         try {
-            // Methods are looked up by name at runtime. If either lookup or call fails, the method
-            // returns false and nothing moves.
-            Object navigation = mon.getClass().getMethod("getNavigation").invoke(mon);
+            // Methods are looked up at runtime by their intermediary names (getNavigation,
+            // moveTo), the names a production game runs with. If either lookup or call fails, the
+            // method returns false and nothing moves.
+            Object navigation = mon.getClass().getMethod("method_5942").invoke(mon);
             if (navigation == null) {
                 return false;
             }
-            Object result = navigation.getClass().getMethod("moveTo", double.class, double.class, double.class, double.class)
+            Object result = navigation.getClass().getMethod("method_6337", double.class, double.class, double.class, double.class)
                     .invoke(navigation, target.field_1352, target.field_1351, target.field_1350, speed);
             // A non-Boolean result, such as a void method's null, counts as success.
             return !(result instanceof Boolean b) || b;
@@ -348,9 +349,9 @@ public final class CompanionTicker {
 
     private static void stopNavigation(PokemonEntity mon) {
         try {
-            Object navigation = mon.getClass().getMethod("getNavigation").invoke(mon);
+            Object navigation = mon.getClass().getMethod("method_5942").invoke(mon);
             if (navigation != null) {
-                navigation.getClass().getMethod("stop").invoke(navigation);
+                navigation.getClass().getMethod("method_6340").invoke(navigation);
             }
         } catch (Throwable ignored) {
         }

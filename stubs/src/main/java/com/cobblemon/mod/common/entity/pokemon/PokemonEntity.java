@@ -24,7 +24,8 @@ public class PokemonEntity extends class_1309 {
         return pokemon;
     }
 
-    public PokemonNavigation getNavigation() {
+    /** getNavigation, a Mob method in the game */
+    public PokemonNavigation method_5942() {
         return navigation;
     }
 

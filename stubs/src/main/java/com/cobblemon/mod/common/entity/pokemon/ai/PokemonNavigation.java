@@ -18,13 +18,15 @@ public class PokemonNavigation {
         this.entity = entity;
     }
 
-    public boolean moveTo(double x, double y, double z, double speed) {
+    /** moveTo */
+    public boolean method_6337(double x, double y, double z, double speed) {
         this.target = new class_243(x, y, z);
         this.speed = speed;
         return true;
     }
 
-    public void stop() {
+    /** stop */
+    public void method_6340() {
         target = null;
     }
 
