@@ -146,6 +146,16 @@ class PettingTest {
     }
 
     @Test
+    void handPettingRightAfterAWheelPetGainsAgain() {
+        Host.pressWheelOption(petOption(eeveeEntity).orElseThrow());
+        assertEquals(55, eevee.getFriendship());
+        Host.lookAt(eeveeEntity);
+        Host.holdKey(PET_KEY, true);
+        Host.tick(70);
+        assertEquals(58, eevee.getFriendship(), "one gain every 20 ticks, as hand petting");
+    }
+
+    @Test
     void theToggleStopsPettingAndTheClientStopsAsking() {
         Host.lookAt(eeveeEntity);
         Host.holdKey(PET_KEY, true);

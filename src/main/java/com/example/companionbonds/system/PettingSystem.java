@@ -72,8 +72,9 @@ public final class PettingSystem {
         }
 
         // Refreshed on every call, so the latest caller decides whether a held item keeps the
-        // session alive.
+        // session alive. Hand petting that renews a wheel session turns it into a hand session.
         session.allowHeldItem = allowHeldItem;
+        session.wheelPulse = false;
 
         // Broadcast arm animation when petting starts and then regularly refresh it server-side.
         if (newSession || now - session.lastAnimationBroadcastTick >= ANIMATION_HEARTBEAT_TICKS) {
