@@ -24,7 +24,10 @@ import com.example.companionbonds.data.PokemonBondState;
 import com.example.companionbonds.item.CompanionItems;
 import com.example.companionbonds.network.OpenContestScreenPayload;
 import com.example.companionbonds.network.SelectContestEffectPayload;
+import com.example.companionbonds.system.ShinyCrownAuraSystem;
 import com.example.companionbonds.util.DynamicPokemonTitleResolver;
+
+import io.wispforest.accessories.api.AccessoriesCapability;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +37,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2394;
 import net.minecraft.class_2561;
@@ -268,6 +272,16 @@ class ContestTest {
         Host.tick(28);
         assertEquals(0, particles(world, heart, barry));
         dawn.method_5673(class_1304.field_6169, class_1799.field_8037);
+    }
+
+    @Test
+    void aCrownInAnAccessorySlotCountsAsWorn() {
+        class_3222 lucas = Host.join("Lucas");
+        AccessoriesCapability.WORN.put(lucas.method_5667(), List.of(new class_1799(CompanionItems.SHINY_CROWN)));
+        assertTrue(ShinyCrownAuraSystem.isWearingCrown(lucas), "queried through the API's own filter type");
+        class_3222 maylene = Host.join("Maylene");
+        AccessoriesCapability.WORN.put(maylene.method_5667(), List.of(new class_1799(class_1802.field_8687)));
+        assertFalse(ShinyCrownAuraSystem.isWearingCrown(maylene));
     }
 
     @Test

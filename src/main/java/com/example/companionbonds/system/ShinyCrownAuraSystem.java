@@ -12,6 +12,7 @@ import com.example.companionbonds.util.PokemonUtil;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -243,7 +244,12 @@ public final class ShinyCrownAuraSystem {
                 Optional<Method> query = QUERY_METHOD_CACHE.computeIfAbsent(key, ShinyCrownAuraSystem::findPredicateQuery);
                 if (query.isEmpty()) return false;
 
-                Object result = query.get().invoke(capability, IS_CROWN);
+                // An API's own filter interface gets a proxy that hands each call to IS_CROWN, which
+                // is not an instance of it.
+                Class<?> filterType = query.get().getParameterTypes()[0];
+                Object filter = filterType.isInstance(IS_CROWN) ? IS_CROWN
+                        : Proxy.newProxyInstance(filterType.getClassLoader(), new Class<?>[]{filterType}, (proxy, method, args) -> method.invoke(IS_CROWN, args));
+                Object result = query.get().invoke(capability, filter);
                 return predicateQueryHasMatch(result);
             } catch (ReflectiveOperationException | RuntimeException | LinkageError ignored) {
                 return false;
