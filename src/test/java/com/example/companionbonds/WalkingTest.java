@@ -15,6 +15,7 @@ import com.example.companionbonds.item.CompanionItems;
 import com.example.companionbonds.system.CompanionMessages;
 import com.example.companionbonds.system.FriendshipBraceletLogic;
 import com.example.companionbonds.system.ShinyLeafSystem;
+import com.example.companionbonds.util.PokemonUtil;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -292,6 +293,9 @@ class WalkingTest {
         class_3222 player = owner(lumen);
         Host.tick(20);
         assertTrue(player.method_6059(class_1294.field_5925));
+        lumen.getPokemon().getMoveSet().add(new MoveTemplate("uppercut").create());
+        assertFalse(PokemonUtil.knowsMove(lumen.getPokemon(), "cut"), "a name that ends another move's");
+        assertFalse(PokemonUtil.knowsMove(lumen.getPokemon(), "-"), "no letters or digits");
 
         class_3222 swimmer = owner(partner(Host.join("Marina"), "Psyduck", "water"));
         assertFalse(swimmer.method_6059(class_1294.field_5923));

@@ -418,6 +418,8 @@ public final class PokemonUtil {
     public static boolean knowsMove(Pokemon pokemon, String moveName) {
         if (pokemon == null || moveName == null) return false;
         String wanted = normalizeMoveId(moveName);
+        // A name with no letters or digits names no move.
+        if (wanted.isEmpty()) return false;
 
         try {
             Object moveSet = invokeNoArg(pokemon, "getMoveSet");
@@ -434,14 +436,14 @@ public final class PokemonUtil {
                 // A default toString such as "Name@hash" is cut at '@' by normalizeMoveId. A null
                 // nested value becomes the text "null".
                 String text = normalizeMoveId(String.valueOf(value));
-                // Both exact and suffix matches count. Any normalized text that ends in the wanted
-                // id matches, so namespaced forms also resolve.
-                if (text.equals(wanted) || text.endsWith(wanted)) return true;
+                // Only an exact match counts, so "cut" is not found in "uppercut"; normalizeMoveId
+                // already drops the cobblemon: and minecraft: namespaces.
+                if (text.equals(wanted)) return true;
                 for (String methodName : new String[]{"getName", "getId", "getIdentifier", "getResourceLocation", "getTemplate"}) {
                     Object nested = invokeNoArg(value, methodName);
                     if (nested != value) {
                         String normalized = normalizeMoveId(String.valueOf(nested));
-                        if (normalized.equals(wanted) || normalized.endsWith(wanted)) return true;
+                        if (normalized.equals(wanted)) return true;
                     }
                 }
             }
