@@ -107,8 +107,7 @@ public final class ConfigMenuScreen extends class_437 {
         this.categoryScroll = previousCategoryScroll;
         this.focusedOptionIndex = previousFocusedOption;
         clampScroll();
-        clampCategoryScroll();
-        ensureSelectedCategoryVisibleWithoutRecursion();
+        ensureSelectedCategoryVisible();
         clampFocusedOption();
     }
 
@@ -121,8 +120,7 @@ public final class ConfigMenuScreen extends class_437 {
     protected void method_25426() {
         layout();
         clampScroll();
-        clampCategoryScroll();
-        ensureSelectedCategoryVisibleWithoutRecursion();
+        ensureSelectedCategoryVisible();
         clampFocusedOption();
     }
 
@@ -865,18 +863,6 @@ public final class ConfigMenuScreen extends class_437 {
      */
     private void clampCategoryScroll() {
         if (compactLayout) { categoryScroll = 0; return; }
-        categoryScroll = Math.max(0, Math.min(categoryScroll, maxCategoryScroll()));
-    }
-
-    /**
-     * Same pull-into-view logic as ensureSelectedCategoryVisible, re-clamped inline; after a
-     * resize or reload it brings the highlighted category back into sight.
-     */
-    private void ensureSelectedCategoryVisibleWithoutRecursion() {
-        int rows = maxVisibleCategoryRows();
-        if (rows <= 0) return;
-        if (categoryIndex < categoryScroll) categoryScroll = categoryIndex;
-        if (categoryIndex >= categoryScroll + rows) categoryScroll = categoryIndex - rows + 1;
         categoryScroll = Math.max(0, Math.min(categoryScroll, maxCategoryScroll()));
     }
 
