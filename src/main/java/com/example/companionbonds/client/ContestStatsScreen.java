@@ -3,6 +3,7 @@ package com.example.companionbonds.client;
 import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.contest.ContestEffect;
 import com.example.companionbonds.contest.ContestStat;
+import com.example.companionbonds.contest.ContestStatManager;
 import com.example.companionbonds.network.OpenContestScreenPayload;
 import com.example.companionbonds.network.SelectContestEffectPayload;
 import com.example.companionbonds.network.ToggleContestMessagesPayload;
@@ -325,8 +326,8 @@ public final class ContestStatsScreen extends class_437 {
      * remain after the 66 px label and 50 px value columns.
      */
     private void drawStat(class_332 g, ContestStat stat, int value, int sx, int sy, int sw) {
-        int clamped = class_3532.method_15340(value, 0, 255);
-        boolean maxed = clamped >= 255;
+        int clamped = class_3532.method_15340(value, 0, ContestStatManager.MAX_STAT);
+        boolean maxed = clamped >= ContestStatManager.MAX_STAT;
         g.method_25294(sx, sy, sx + sw, sy + 15, maxed ? 0xFFF2E3B4 : PAPER);
         // accentColor is treated as RGB. ORing in 0xFF000000 makes the colour fully opaque.
         int accent = 0xFF000000 | stat.accentColor;
@@ -757,16 +758,18 @@ public final class ContestStatsScreen extends class_437 {
         // MASTER needs all five stats at 255. INK and ELLIE depend only on flags sent by the
         // server, and each stat effect needs its own stat at 255.
         if (effect == ContestEffect.MASTER) {
-            return payload.cool() >= 255 && payload.beauty() >= 255 && payload.cute() >= 255 && payload.smart() >= 255 && payload.tough() >= 255;
+            return payload.cool() >= ContestStatManager.MAX_STAT && payload.beauty() >= ContestStatManager.MAX_STAT
+                    && payload.cute() >= ContestStatManager.MAX_STAT && payload.smart() >= ContestStatManager.MAX_STAT
+                    && payload.tough() >= ContestStatManager.MAX_STAT;
         }
         if (effect == ContestEffect.INK) return payload.inkEffectUnlocked();
         if (effect == ContestEffect.ELLIE) return payload.ellieEffectUnlocked();
         return switch (effect) {
-            case COOL -> payload.cool() >= 255;
-            case BEAUTY -> payload.beauty() >= 255;
-            case CUTE -> payload.cute() >= 255;
-            case SMART -> payload.smart() >= 255;
-            case TOUGH -> payload.tough() >= 255;
+            case COOL -> payload.cool() >= ContestStatManager.MAX_STAT;
+            case BEAUTY -> payload.beauty() >= ContestStatManager.MAX_STAT;
+            case CUTE -> payload.cute() >= ContestStatManager.MAX_STAT;
+            case SMART -> payload.smart() >= ContestStatManager.MAX_STAT;
+            case TOUGH -> payload.tough() >= ContestStatManager.MAX_STAT;
             default -> false;
         };
     }
@@ -923,7 +926,7 @@ public final class ContestStatsScreen extends class_437 {
     }
 
     private void drawButton(class_332 g, int bx, int by, int bw, int bh, String text, boolean hovered, boolean focused, boolean enabled) {
-        int outer = focused ? FOCUS : enabled ? 0xFF304637 : 0xFF8A8D80;
+        int outer = focused ? FOCUS : enabled ? DEEP_MOSS : 0xFF8A8D80;
         int inner = !enabled ? 0xFFE0DDCB : hovered || focused ? 0xFFFFE7A7 : 0xFFE5EDCF;
         int textColor = enabled ? INK : 0xFF878A80;
         g.method_25294(bx, by, bx + bw, by + bh, outer);

@@ -12,6 +12,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Everything is laid out in a fixed 256x192 texture space, then scaled and centred. All rectangles
@@ -172,22 +173,22 @@ public final class ShinyLeafCertificateScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             moveFocus(class_437.method_25442() ? -1 : 1);
             return true;
         }
-        // Codes 263 and 262 cycle without checking hasAnotherPartyMember. With a single member,
-        // cycle wraps around and requests the current slot again.
-        if (keyCode == 263 || keyCode == 262) {
-            cycle(keyCode == 262 ? 1 : -1);
+        // The left and right arrows cycle without checking hasAnotherPartyMember. With a single
+        // member, cycle wraps around and requests the current slot again.
+        if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_RIGHT) {
+            cycle(keyCode == GLFW.GLFW_KEY_RIGHT ? 1 : -1);
             return true;
         }
         // With nothing focused, the first activation key only focuses a control; it does not act.
-        if (keyCode == 32 || keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             if (this.focusedControl == FOCUS_NONE) {
                 moveFocus(1);
             } else {

@@ -21,8 +21,6 @@ public enum ContestEffect {
     INK(class_124.field_1064, 0xB8A1E5, null),
     ELLIE(class_124.field_1076, 0xF78C9E, null);
 
-    private static final int MAX_STAT = 255;
-
     public final String id;
     public final class_124 color;
     /** RGB without alpha. */
@@ -56,7 +54,7 @@ public enum ContestEffect {
             case MASTER -> allStatsMaxed(state);
             case INK -> state.inkPartnerTitleAwarded;
             case ELLIE -> state.elliePartnerTitleAwarded;
-            default -> ContestStatManager.get(state, stat) >= MAX_STAT;
+            default -> ContestStatManager.get(state, stat) >= ContestStatManager.MAX_STAT;
         };
     }
 
@@ -105,7 +103,7 @@ public enum ContestEffect {
 
     private static boolean allStatsMaxed(PokemonBondState state) {
         for (ContestStat stat : ContestStat.values()) {
-            if (ContestStatManager.get(state, stat) < MAX_STAT) return false;
+            if (ContestStatManager.get(state, stat) < ContestStatManager.MAX_STAT) return false;
         }
         return true;
     }

@@ -175,7 +175,7 @@ public final class CompanionNetworking {
         String name = PokemonUtil.displayName(pokemon);
         PokemonBondState.CustomTitleEntry customEntry = null;
         boolean nativeBlank = markId == null || markId.isBlank();
-        boolean nativeGenericCustom = "companion_bonds:custom_title".equals(markId);
+        boolean nativeGenericCustom = ContestRibbonBridge.CUSTOM_TITLE_ID.equals(markId);
         // The stored ribbon applies when no specific native mark overrides it
         boolean useStoredDynamic = nativeBlank || nativeGenericCustom || activeId.equals(markId);
 
@@ -188,7 +188,7 @@ public final class CompanionNetworking {
         if (customEntry == null && ContestRibbonBridge.isCustomTitleId(markId)) {
             customEntry = ContestRibbonBridge.customTitleById(state, markId);
         }
-        if (customEntry == null && useStoredDynamic && "companion_bonds:custom_title".equals(markId)) {
+        if (customEntry == null && useStoredDynamic && ContestRibbonBridge.CUSTOM_TITLE_ID.equals(markId)) {
             customEntry = ContestRibbonBridge.activeCustomTitle(state);
         }
 

@@ -40,7 +40,7 @@ public final class DynamicPokemonTitleResolver {
         // still resolve without a mark.
         if (activeId.isBlank()) {
             activeId = storedActiveId;
-        } else if ("companion_bonds:custom_title".equals(activeId) && ContestRibbonBridge.isCustomTitleId(storedActiveId)) {
+        } else if (ContestRibbonBridge.CUSTOM_TITLE_ID.equals(activeId) && ContestRibbonBridge.isCustomTitleId(storedActiveId)) {
             // The generic custom-title mark stands in for the specific stored title id.
             activeId = storedActiveId;
         }
@@ -65,7 +65,7 @@ public final class DynamicPokemonTitleResolver {
                 && (activeId.isBlank() || ContestRibbonBridge.isCustomTitleId(activeId))) {
             custom = ContestRibbonBridge.activeCustomTitle(state);
         }
-        if (custom == null && (activeId.isBlank() || "companion_bonds:custom_title".equals(activeId))) {
+        if (custom == null && (activeId.isBlank() || ContestRibbonBridge.CUSTOM_TITLE_ID.equals(activeId))) {
             custom = ContestRibbonBridge.activeCustomTitle(state);
         }
         if (custom != null) {
@@ -160,7 +160,7 @@ public final class DynamicPokemonTitleResolver {
                     || (ContestRibbonBridge.isCustomTitleId(stored) && ContestRibbonBridge.isCustomTitleId(cachedId));
         }
         if (active.equals(cachedId)) return true;
-        if ("companion_bonds:custom_title".equals(active) && ContestRibbonBridge.isCustomTitleId(cachedId)) return true;
+        if (ContestRibbonBridge.CUSTOM_TITLE_ID.equals(active) && ContestRibbonBridge.isCustomTitleId(cachedId)) return true;
         if (ContestRibbonBridge.isCustomTitleId(active)
                 && ContestRibbonBridge.isCustomTitleId(cachedId)
                 && (stored.isBlank() || active.equals(stored) || cachedId.equals(stored))) return true;
