@@ -33,12 +33,12 @@ public final class ShinyLeafCertificateScreen extends class_437 {
     private static final int FOCUS_PREV = 0;
     private static final int FOCUS_NEXT = 1;
     private static final int FOCUS_CLOSE = 2;
-    private static final int INK = -11709640;
-    private static final int MUTED_INK = -9210281;
-    private static final int MOSS = -10063032;
-    private static final int DEEP_MOSS = -12365773;
-    private static final int CREAM = -3128;
-    private static final int GOLD = -2906545;
+    private static final int INK = 0xFF4D5338;
+    private static final int MUTED_INK = 0xFF737657;
+    private static final int MOSS = 0xFF667348;
+    private static final int DEEP_MOSS = 0xFF435033;
+    private static final int CREAM = 0xFFFFF3C8;
+    private static final int GOLD = 0xFFD3A64F;
 
     private final OpenShinyLeafCertificatePayload payload;
     private int screenX;
@@ -103,10 +103,10 @@ public final class ShinyLeafCertificateScreen extends class_437 {
         g.method_51448().method_22905(this.uiScale, this.uiScale, 1.0F);
 
         g.method_25290(TEXTURE, 0, 0, 0.0F, 0.0F, TEX_W, TEX_H, TEX_W, TEX_H);
-        g.method_25294(43, 26, 43 + 170, 26 + 125, 553645259);
+        g.method_25294(43, 26, 43 + 170, 26 + 125, 0x20FFF4CB);
 
-        drawCentered(g, trim(payload.playerName() + " and " + payload.pokemonName(), 150), 128, 34, -9018305);
-        drawCenteredWrapped(g, BODY, 128, 52, 156, -10528961);
+        drawCentered(g, trim(payload.playerName() + " and " + payload.pokemonName(), 150), 128, 34, 0xFF76643F);
+        drawCenteredWrapped(g, BODY, 128, 52, 156, 0xFF5F573F);
 
         drawFriendshipPercent(g, 128, 103, payload.friendshipPercent());
 
@@ -129,9 +129,9 @@ public final class ShinyLeafCertificateScreen extends class_437 {
     }
 
     private void drawButton(class_332 g, int bx, int by, int bw, int bh, String text, boolean hovered, boolean focused, boolean enabled) {
-        int outer = focused ? GOLD : enabled ? DEEP_MOSS : -8025990;
-        int inner = !enabled ? -2238018 : hovered || focused ? -6492 : CREAM;
-        int textColor = enabled ? INK : -7763328;
+        int outer = focused ? GOLD : enabled ? DEEP_MOSS : 0xFF85887A;
+        int inner = !enabled ? 0xFFDDD9BE : hovered || focused ? 0xFFFFE6A4 : CREAM;
+        int textColor = enabled ? INK : 0xFF898A80;
         g.method_25294(bx, by, bx + bw, by + bh, outer);
         g.method_25294(bx + 1, by + 1, bx + bw - 1, by + bh - 1, inner);
         if (focused) {
@@ -277,8 +277,8 @@ public final class ShinyLeafCertificateScreen extends class_437 {
     private void drawFriendshipPercent(class_332 g, int centerX, int textY, int friendshipPercent) {
         int clamped = class_3532.method_15340(friendshipPercent, 0, 100);
         int pillW = 100;
-        g.method_25294(centerX - pillW / 2, textY - 3, centerX + pillW / 2, textY + 12, -1191186245);
-        outline(g, centerX - pillW / 2, textY - 3, pillW, 15, -6509966);
+        g.method_25294(centerX - pillW / 2, textY - 3, centerX + pillW / 2, textY + 12, 0xB8FFF0BB);
+        outline(g, centerX - pillW / 2, textY - 3, pillW, 15, 0xFF9CAA72);
         drawCentered(g, "Friendship " + clamped + "%", centerX, textY, MOSS);
     }
 
