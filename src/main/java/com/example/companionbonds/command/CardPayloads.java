@@ -3,7 +3,6 @@ package com.example.companionbonds.command;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.example.companionbonds.CompanionBonds;
 import com.example.companionbonds.contest.ContestEffect;
-import com.example.companionbonds.contest.ContestStatManager;
 import com.example.companionbonds.data.PlayerBondState;
 import com.example.companionbonds.data.PokemonBondState;
 import com.example.companionbonds.network.OpenShinyLeafCertificatePayload;
@@ -80,6 +79,6 @@ public final class CardPayloads {
     }
 
     private static int friendshipPercent(Pokemon pokemon) {
-        return Math.round(pokemon.getFriendship() * 100.0F / ContestStatManager.MAX_STAT);
+        return Math.round(pokemon.getFriendship() * 100.0F / 255.0F);
     }
 }
