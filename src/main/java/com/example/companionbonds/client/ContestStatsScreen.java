@@ -220,7 +220,7 @@ public final class ContestStatsScreen extends class_437 {
     private void drawPartySidebar(class_332 g, int mouseX, int mouseY) {
         g.method_25294(partyX, partyY, partyX + partyW, partyY + partyH, PAPER_ALT);
         outline(g, partyX, partyY, partyW, partyH, SAGE);
-        g.method_51433(this.field_22793, tr("gui.companion_bonds.party").toUpperCase(java.util.Locale.ROOT), partyX + 7, partyY + 6, MOSS, false);
+        g.method_51433(this.field_22793, tr("gui.companion_bonds.party").toUpperCase(Locale.ROOT), partyX + 7, partyY + 6, MOSS, false);
         String[] names = split(payload.partyNames());
         String[] maxed = split(payload.partyMaxed());
         String[] effects = split(payload.partyEffects());
@@ -311,7 +311,7 @@ public final class ContestStatsScreen extends class_437 {
     private void drawStats(class_332 g, int sx, int sy, int sw) {
         g.method_25294(sx, sy, sx + sw, sy + STATS_H, PAPER_ALT);
         outline(g, sx, sy, sw, STATS_H, SAGE);
-        g.method_51433(this.field_22793, tr("gui.companion_bonds.contest_stats").toUpperCase(java.util.Locale.ROOT), sx + 7, sy + 5, MOSS, false);
+        g.method_51433(this.field_22793, tr("gui.companion_bonds.contest_stats").toUpperCase(Locale.ROOT), sx + 7, sy + 5, MOSS, false);
         int rowY = sy + 19;
         drawStat(g, ContestStat.COOL, payload.cool(), sx + 5, rowY, sw - 10);
         drawStat(g, ContestStat.BEAUTY, payload.beauty(), sx + 5, rowY + 16, sw - 10);
@@ -738,7 +738,7 @@ public final class ContestStatsScreen extends class_437 {
      * above or "auto".
      */
     private String normalizeSelectedEffect(String raw) {
-        String key = raw == null || raw.isBlank() ? "auto" : raw.trim().toLowerCase(java.util.Locale.ROOT);
+        String key = raw == null || raw.isBlank() ? "auto" : raw.trim().toLowerCase(Locale.ROOT);
         if (key.startsWith("custom:")) {
             String[] custom = split(payload.customEffects());
             try {
@@ -821,7 +821,7 @@ public final class ContestStatsScreen extends class_437 {
      * colour. Matching runs on the displayed text.
      */
     private int ribbonAccent(String ribbon) {
-        String lower = ribbon == null ? "" : ribbon.toLowerCase(java.util.Locale.ROOT);
+        String lower = ribbon == null ? "" : ribbon.toLowerCase(Locale.ROOT);
         if (lower.contains("goopy partner") || lower.contains("ink's partner")) return 0xFF735C9B;
         if (lower.contains("ellie partner")) return 0xFFA34F68;
         if (lower.contains("perfect partner") || lower.contains("custom title")) return 0xFF9A6B22;
@@ -829,7 +829,7 @@ public final class ContestStatsScreen extends class_437 {
     }
 
     private boolean isSpecialRibbon(String ribbon) {
-        String lower = ribbon == null ? "" : ribbon.toLowerCase(java.util.Locale.ROOT);
+        String lower = ribbon == null ? "" : ribbon.toLowerCase(Locale.ROOT);
         return lower.contains("custom title") || lower.contains("partner");
     }
 
@@ -910,7 +910,7 @@ public final class ContestStatsScreen extends class_437 {
         if (mark == null) return "";
         // Example: "Cool Contest Ribbon" becomes "cool_contest_ribbon". Unknown marks come back
         // with their original spelling.
-        String normalized = mark.toLowerCase(java.util.Locale.ROOT).replace(' ', '_');
+        String normalized = mark.toLowerCase(Locale.ROOT).replace(' ', '_');
         return switch (normalized) {
             case "cool_contest_ribbon" -> tr("contest.companion_bonds.ribbon.cool");
             case "beauty_contest_ribbon" -> tr("contest.companion_bonds.ribbon.beauty");

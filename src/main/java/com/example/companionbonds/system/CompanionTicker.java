@@ -280,7 +280,7 @@ public final class CompanionTicker {
             return;
         }
         int tier = CompanionBonds.CONFIG.tierForFriendship(pokemon.getFriendship());
-        PokemonUtil.send(player, true, class_2561.method_43470(CompanionMessages.pastureText(PokemonUtil.displayName(pokemon), tier)).method_27695(new class_124[]{class_124.field_1080, class_124.field_1056}));
+        PokemonUtil.send(player, true, class_2561.method_43470(CompanionMessages.pastureText(PokemonUtil.displayName(pokemon), tier)).method_27695(class_124.field_1080, class_124.field_1056));
     }
 
     private static void assistFollowing(class_3222 player, PokemonEntity mon, PokemonBondState state, double playerMoved) {
@@ -498,7 +498,7 @@ public final class CompanionTicker {
             return;
         }
         int tier = CompanionBonds.CONFIG.tierForFriendship(pokemon.getFriendship());
-        PokemonUtil.send(player, true, class_2561.method_43470(CompanionMessages.walkingText(PokemonUtil.displayName(pokemon), tier)).method_27695(new class_124[]{class_124.field_1080, class_124.field_1056}));
+        PokemonUtil.send(player, true, class_2561.method_43470(CompanionMessages.walkingText(PokemonUtil.displayName(pokemon), tier)).method_27695(class_124.field_1080, class_124.field_1056));
     }
 
     private static void tickBraceletIdle(PokemonEntity mon) {

@@ -16,7 +16,6 @@ import java.util.UUID;
 import net.minecraft.class_2398;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -101,7 +100,7 @@ public final class DanceInteractionSystem {
         // dance free to cry.
         state.nextCryTick = now + CRY_COOLDOWN_TICKS;
         tryCryAnimation(mon);
-        mon.method_37908().method_8396(null, mon.method_24515(), (class_3414) class_3417.field_14725.comp_349(), class_3419.field_15254, 0.35f, 1.7f);
+        mon.method_37908().method_8396(null, mon.method_24515(), class_3417.field_14725.comp_349(), class_3419.field_15254, 0.35f, 1.7f);
     }
 
     // Probes for a no-argument cry method by name, since it differs between versions.

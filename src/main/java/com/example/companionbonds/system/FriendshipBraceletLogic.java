@@ -206,7 +206,7 @@ public final class FriendshipBraceletLogic {
         PokemonEntity entity = pokemon.getEntity();
         if (pokemon.getOwnerEntity() instanceof class_3222 player) {
             if (CompanionMessages.shouldShow(pokemon)) {
-                PokemonUtil.send(player, true, class_2561.method_43469(randomBraceletMessageKey(), new Object[]{name}));
+                PokemonUtil.send(player, true, class_2561.method_43469(randomBraceletMessageKey(), name));
             }
             // The advancement is granted on every activation, even when the message is suppressed.
             AdvancementHelper.grant(player, "so_you_wouldnt_feel_sad");

@@ -20,7 +20,7 @@ public final class MemorySystem {
         if (player == null || mon == null || text == null) return;
         if (!CompanionBonds.CONFIG.memories.enableMemoryMoments || !CompanionMessages.shouldShow(mon.getPokemon())) return;
         PokemonUtil.send(player, CompanionBonds.CONFIG.visuals.showMessagesInActionBar,
-                class_2561.method_43470("").method_10852(text).method_27695(new class_124[]{class_124.field_1080, class_124.field_1056}));
+                class_2561.method_43470("").method_10852(text).method_27695(class_124.field_1080, class_124.field_1056));
         Particles.memory(mon);
     }
 

@@ -287,7 +287,7 @@ public final class PokemonUtil {
                 Object value = method.invoke(target);
                 // An empty Optional counts the same as null, so a pasture getter that returns an
                 // empty Optional does not mark the Pokémon as pastured.
-                if (value instanceof java.util.Optional<?> optional) {
+                if (value instanceof Optional<?> optional) {
                     value = optional.orElse(null);
                 }
                 if (value != null) return true;
@@ -331,8 +331,8 @@ public final class PokemonUtil {
      * Safe direct access to one of the player's six active party slots. Slot is
      * 1-based.
      */
-    public static java.util.Optional<Pokemon> partyPokemon(class_3222 player, int oneBasedSlot) {
-        return java.util.Optional.ofNullable(partyPokemonOrNull(player, oneBasedSlot));
+    public static Optional<Pokemon> partyPokemon(class_3222 player, int oneBasedSlot) {
+        return Optional.ofNullable(partyPokemonOrNull(player, oneBasedSlot));
     }
 
     public static Pokemon partyPokemonOrNull(class_3222 player, int oneBasedSlot) {
@@ -351,16 +351,16 @@ public final class PokemonUtil {
      * Cobblemon UUID. This does not scan entities, so it also works while the
      * Pokémon is stored or unloaded.
      */
-    public static java.util.Optional<Pokemon> partyPokemonByUuid(class_3222 player, UUID pokemonUuid) {
-        if (player == null || pokemonUuid == null) return java.util.Optional.empty();
+    public static Optional<Pokemon> partyPokemonByUuid(class_3222 player, UUID pokemonUuid) {
+        if (player == null || pokemonUuid == null) return Optional.empty();
         PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
         for (int slot = 0; slot < 6; slot++) {
             Pokemon candidate = party.get(slot);
             if (candidate != null && pokemonUuid.equals(candidate.getUuid())) {
-                return java.util.Optional.of(candidate);
+                return Optional.of(candidate);
             }
         }
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     /**
