@@ -621,8 +621,7 @@ public final class ConfigMenuScreen extends class_437 {
             categoryScroll = Math.max(0, Math.min(maxCategoryScroll(), categoryScroll + direction));
             return true;
         }
-        int max = maxOptionScroll();
-        scroll = Math.max(0, Math.min(max, scroll + direction));
+        scroll = Math.max(0, Math.min(maxOptionScroll(), scroll + direction));
         return true;
     }
 
@@ -670,8 +669,7 @@ public final class ConfigMenuScreen extends class_437 {
         }
         if (keyCode == GLFW.GLFW_KEY_HOME || keyCode == GLFW.GLFW_KEY_END) {
             if (optionsFocused) {
-                List<Option> visible = visibleOptions();
-                focusedOptionIndex = keyCode == GLFW.GLFW_KEY_HOME ? 0 : Math.max(0, visible.size() - 1);
+                focusedOptionIndex = keyCode == GLFW.GLFW_KEY_HOME ? 0 : Math.max(0, visibleOptions().size() - 1);
                 ensureFocusedOptionVisible();
             } else {
                 selectCategory(keyCode == GLFW.GLFW_KEY_HOME ? 0 : Math.max(0, categories.size() - 1));

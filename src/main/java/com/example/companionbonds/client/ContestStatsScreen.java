@@ -174,17 +174,15 @@ public final class ContestStatsScreen extends class_437 {
         } else {
             drawCompactPartyPicker(g, mouseX, mouseY);
         }
-        int ox = scrollX;
-        int oy = scrollY - contentScroll;
         // The three cards are drawn between method_44379 and method_44380 with the viewport
         // rectangle. The scrollbar comes after, so it sits over the cards.
-        g.method_44379(ox, scrollY, ox + scrollW, scrollY + scrollH);
-        int y = oy;
-        drawOverview(g, ox, y, contentCardWidth());
+        g.method_44379(scrollX, scrollY, scrollX + scrollW, scrollY + scrollH);
+        int y = scrollY - contentScroll;
+        drawOverview(g, scrollX, y, contentCardWidth());
         y += OVERVIEW_H + SECTION_GAP;
-        drawStats(g, ox, y, contentCardWidth());
+        drawStats(g, scrollX, y, contentCardWidth());
         y += STATS_H + SECTION_GAP;
-        drawPreferences(g, ox, y, contentCardWidth(), mouseX, mouseY, partialTick);
+        drawPreferences(g, scrollX, y, contentCardWidth(), mouseX, mouseY, partialTick);
         g.method_44380();
         drawScrollbar(g);
     }

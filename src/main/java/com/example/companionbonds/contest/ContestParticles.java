@@ -593,8 +593,7 @@ public final class ContestParticles {
 		if (baseCount <= 0) {
 			return 0;
 		}
-		double scaled = baseCount * CompanionBonds.CONFIG.visuals.particleIntensity;
-		return Math.max(1, Math.min(64, (int) Math.round(scaled)));
+		return Math.max(1, Math.min(64, (int) Math.round(baseCount * CompanionBonds.CONFIG.visuals.particleIntensity)));
 	}
 
 	// Broadcast to everyone, or only to the owner when particles for other players' Pokémon are hidden.

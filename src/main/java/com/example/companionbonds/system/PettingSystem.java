@@ -323,8 +323,7 @@ public final class PettingSystem {
 
         int oldFriendship = pokemon.getFriendship();
         int gain = FriendshipBraceletLogic.boostFriendshipGain(pokemon, CompanionBonds.CONFIG.friendship.pettingGain);
-        boolean changed = pokemon.incrementFriendship(gain, true);
-        if (!changed) return;
+        if (!pokemon.incrementFriendship(gain, true)) return;
 
         // Counts only the friendship actually applied, so a gain clipped at the friendship maximum
         // adds only the real increase.

@@ -236,8 +236,7 @@ public final class ShinyCrownAuraSystem {
 
         private boolean hasEquippedCrown(class_1309 entity) {
             try {
-                Object raw = getter.invoke(null, entity);
-                Object capability = unwrapOptionalValue(raw, 2);
+                Object capability = unwrapOptionalValue(getter.invoke(null, entity), 2);
                 if (capability == null) return false;
 
                 QueryMethodKey key = new QueryMethodKey(capability.getClass(), queryKey, queryNames);
@@ -249,8 +248,7 @@ public final class ShinyCrownAuraSystem {
                 Class<?> filterType = query.get().getParameterTypes()[0];
                 Object filter = filterType.isInstance(IS_CROWN) ? IS_CROWN
                         : Proxy.newProxyInstance(filterType.getClassLoader(), new Class<?>[]{filterType}, (proxy, method, args) -> method.invoke(IS_CROWN, args));
-                Object result = query.get().invoke(capability, filter);
-                return predicateQueryHasMatch(result);
+                return predicateQueryHasMatch(query.get().invoke(capability, filter));
             } catch (ReflectiveOperationException | RuntimeException | LinkageError ignored) {
                 return false;
             }

@@ -17,19 +17,17 @@ public final class Particles {
         if (!CompanionBonds.CONFIG.visuals.heartParticles || !particlesEnabled()) return;
         // Particles are only sent from server levels, so client-side calls do nothing.
         if (!(mon.method_37908() instanceof class_3218 level)) return;
-        int count = scaledCount(baseCount);
         send(mon, level, class_2398.field_11201,
                 mon.method_23317(), mon.method_23318() + mon.method_17682() * 0.85, mon.method_23321(),
-                count, 0.35, 0.35, 0.35, 0.02);
+                scaledCount(baseCount), 0.35, 0.35, 0.35, 0.02);
     }
 
     public static void sparkles(PokemonEntity mon, int baseCount) {
         if (!CompanionBonds.CONFIG.visuals.sparkleParticles || !particlesEnabled()) return;
         if (!(mon.method_37908() instanceof class_3218 level)) return;
-        int count = scaledCount(baseCount);
         send(mon, level, class_2398.field_11211,
                 mon.method_23317(), mon.method_23318() + mon.method_17682() * 0.75, mon.method_23321(),
-                count, 0.45, 0.45, 0.45, 0.04);
+                scaledCount(baseCount), 0.45, 0.45, 0.45, 0.04);
     }
 
     /** Cosmetic cue above a Pokémon that has a pending gift. */

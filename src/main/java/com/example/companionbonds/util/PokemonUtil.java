@@ -201,9 +201,8 @@ public final class PokemonUtil {
     public static Optional<PokemonEntity> nearestActivePartyPokemon(class_3222 player, double range) {
         if (player == null || !Double.isFinite(range) || range <= 0.0D) return Optional.empty();
 
-        double maxSqr = range * range;
         PokemonEntity nearest = null;
-        double nearestDistanceSqr = maxSqr;
+        double nearestDistanceSqr = range * range;
 
         PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
         // The party is always read as exactly six slots, and empty slots are null.
